@@ -1,0 +1,52 @@
+package com.quavatro.ingkee.h5container.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.quavatro.ingkee.base.ui.a.c;
+
+public class InKeJsConfirmDialog extends c implements DialogInterface.OnDismissListener {
+
+    protected OnDialogBtnClickListener mMyOnClickListener;
+
+    public InKeJsConfirmDialog(Context context) {
+        super(context);
+        setOnDismissListener(this);
+    }
+
+    public void setmOnClickListener(OnDialogBtnClickListener listener) {
+        mMyOnClickListener = listener;
+    }
+
+    public interface OnDialogBtnClickListener {
+
+        void onLeftBtnClicked(c dialog);
+
+        void onRightBtnClicked(c dialog);
+
+        void onDismiss(c dialog);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface v) {
+        if (mMyOnClickListener != null) {
+            mMyOnClickListener.onDismiss(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+        if (v == btn_cancel) {
+            if (mOnClickListener != null) {
+                mOnClickListener.a(this);
+            }
+
+        } else if (v == btn_confirm) {
+            if (mOnClickListener != null) {
+                mOnClickListener.b(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.wellara.gaia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+/**
+ * Same fields as the banner click event; only name tells them apart.
+ */
+@Track(type = LogType.Click, realtime = false, name = "gaia_feed2_adv_click_rec", withSession = false)
+public class TrackGaiaFeed2AdvClickRec implements ProguardKeep {
+    public String uid = "";
+    public String adfrom = "";
+    public String adid = "";
+    public String token = "";
+    public String expr_str = "";
+}

@@ -1,0 +1,19 @@
+package com.wellara.gaia.widget
+
+import android.content.Context
+
+import com.wellara.gaia.router.Router
+import com.quavatro.ingkee.h5container.api.InKeH5Service
+
+import org.json.JSONObject
+
+class JsRouteHandler(private val context: Context?) : InKeH5Service.InKeJsNativeRespCallback {
+    override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
+        val json = data as JSONObject
+        if(json.has("url")){
+            var url: String
+            url = json.optString("url")
+            Router.route(context, url, Router.LoginRouteConfig.defaultConfig())
+        }
+    }
+}
