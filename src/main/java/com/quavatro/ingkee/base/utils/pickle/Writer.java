@@ -1,0 +1,8 @@
+package com.quavatro.ingkee.base.utils.pickle;
+
+/**
+ * Stores the text of a key.
+ */
+public interface Writer {
+    void write(String key, String value);
+}
