@@ -327,7 +327,7 @@ public class InKeJsApiManager {
                  @Override
                  public void callback(Object o) {
                      if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null) {
-                         InKeJsApiManager.this.iInKeNativeJsRespCallback.response(object);
+                         InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
                          InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
                      }
                  }
@@ -341,7 +341,7 @@ public class InKeJsApiManager {
                 @Override
                 public void callback(Object o) {
                     if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null) {
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback.response(object);
+                        InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
                         InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
                     }
 		        }

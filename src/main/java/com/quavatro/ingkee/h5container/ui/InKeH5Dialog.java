@@ -409,7 +409,7 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
                             back.setVisibility(View.GONE);
                             mBackTv.setVisibility(View.GONE);
                         } else {
-                            back.setVisibility(View.GONE);
+                            back.setVisibility(View.VISIBLE);
                             mBackTv.setVisibility(View.VISIBLE);
                         }
                     } catch (Throwable e) {

@@ -39,13 +39,13 @@ public class InKeJsConfirmDialog extends c implements DialogInterface.OnDismissL
     public void onClick(View v) {
         v.getId();
         if (v == btn_cancel) {
-            if (mOnClickListener != null) {
-                mOnClickListener.a(this);
+            if (mMyOnClickListener != null) {
+                mMyOnClickListener.onLeftBtnClicked(this);
             }
 
         } else if (v == btn_confirm) {
-            if (mOnClickListener != null) {
-                mOnClickListener.b(this);
+            if (mMyOnClickListener != null) {
+                mMyOnClickListener.onRightBtnClicked(this);
             }
         }
     }

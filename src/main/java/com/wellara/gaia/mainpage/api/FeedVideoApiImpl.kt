@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.wellara.gaia.mainpage.details.model.VideoLikeModel
 import com.wellara.gaia.mainpage.model.Videos
 import com.wellara.gaia.network.CachedHttpRequest
-import com.wellara.gaia.network.model.ApiResponse
+import com.wellara.gaia.network.response.ApiResponse
 import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.network.builder.annotation.RequestUrl

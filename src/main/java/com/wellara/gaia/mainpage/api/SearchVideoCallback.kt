@@ -3,7 +3,7 @@ package com.wellara.gaia.mainpage.api
 import android.arch.lifecycle.MutableLiveData
 
 import com.wellara.gaia.mainpage.model.Videos
-import com.wellara.gaia.network.model.ApiResponse
+import com.wellara.gaia.network.response.ApiResponse
 import com.quavatro.ingkee.base.utils.log.Logger
 
 import rx.functions.Action1

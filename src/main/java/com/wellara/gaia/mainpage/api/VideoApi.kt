@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 
 import com.wellara.gaia.mainpage.details.model.VideoLikeModel
 import com.wellara.gaia.mainpage.model.Videos
-import com.wellara.gaia.network.model.ApiResponse
+import com.wellara.gaia.network.response.ApiResponse
 
 import rx.Observable
 

@@ -3,7 +3,7 @@ package com.wellara.gaia.react.hotfix
 import android.support.annotation.NonNull
 import android.text.TextUtils
 import android.util.AndroidRuntimeException
-import com.wellara.gaia.network.model.ApiResponse
+import com.wellara.gaia.network.response.ApiResponse
 import com.wellara.gaia.recorder.util.FILE_MD5
 import com.wellara.gaia.util.StorageConfig
 import com.quavatro.ingkee.base.utils.GlobalContext

@@ -42,7 +42,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                 }
 
                 // isValid always returns true, so every stored entity is accepted.
-                override fun shouldAccept(data: VideoEntity): Boolean {
+                override fun shouldFetch(data: VideoEntity): Boolean {
                     return isValid(data)
                 }
 
@@ -91,7 +91,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                     }
                 }
 
-            }.start()
+            }.asLiveData()
 
 
     /**

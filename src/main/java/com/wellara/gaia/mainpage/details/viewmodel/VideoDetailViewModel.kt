@@ -121,7 +121,7 @@ class VideoDetailViewModel(private val videoDetailRepo: VideoDetailRepository) :
 
     private class VideoEntityExtractor : Function<NetworkResponse<VideoEntity>, VideoEntity> {
         override fun apply(response: NetworkResponse<VideoEntity>): VideoEntity? {
-            return response.body
+            return response.data
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.quavatro.ingkee.network.http;
+
+/**
+ * A RequestListener for a response.
+ */
+public interface ResponseListener<T> extends RequestListener<T> {
+}
