@@ -52,11 +52,17 @@ public final class StubServer {
         for (Map.Entry<String, JsonElement> file : data.getAsJsonObject("files").entrySet()) {
             files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
-        routes.put("/gaia/upload/token", this::uploadToken);
+        route("GAIA_UPLOAD_TOKEN", this::uploadToken);
+        // each part's endpoints (one line each)
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Answers the URL key at the path GaiaDefaultURLBuilder gives it: GAIA_X_Y is /gaia/x/y. */
+    void route(String urlKey, Handler handler) {
+        routes.put("/" + urlKey.toLowerCase().replace('_', '/'), handler);
     }
 
     /** Starts a server on loopback; port 0 takes a free one. */
