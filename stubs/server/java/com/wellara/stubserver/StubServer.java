@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,6 +55,8 @@ public final class StubServer {
         }
         route("GAIA_UPLOAD_TOKEN", this::uploadToken);
         // each part's endpoints (one line each)
+        TrackRoutes.install(this);
+        VinfoRoutes.install(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -63,6 +66,11 @@ public final class StubServer {
     /** Answers the URL key at the path GaiaDefaultURLBuilder gives it: GAIA_X_Y is /gaia/x/y. */
     void route(String urlKey, Handler handler) {
         routes.put("/" + urlKey.toLowerCase().replace('_', '/'), handler);
+    }
+
+    /** Answers a fixed path that is no URL key. */
+    void path(String path, Handler handler) {
+        routes.put(path, handler);
     }
 
     /** Starts a server on loopback; port 0 takes a free one. */
@@ -175,7 +183,10 @@ public final class StubServer {
         Map<String, String> params = new LinkedHashMap<>();
         decodeForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = read(exchange.getRequestBody());
+        // the raw body stays readable for the handler (e.g. a gzip-compressed one)
+        exchange.setStreams(new ByteArrayInputStream(raw), null);
+        String body = new String(raw, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("application/json")) {
             for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
                 JsonElement value = entry.getValue();

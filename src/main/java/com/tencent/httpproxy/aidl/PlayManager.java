@@ -46,7 +46,7 @@ public interface PlayManager extends IInterface {
 
     public abstract long getPosition(int spaceId) throws RemoteException;
 
-    public abstract void setAdvListener(AdvDownloadListener callback) throws RemoteException;
+    public abstract void setAdvListener(IAdvDownloadListener callback) throws RemoteException;
 
     public abstract void setListener(PlayEventCallback callback) throws RemoteException;
 
@@ -357,7 +357,7 @@ public interface PlayManager extends IInterface {
                     return true;
                 case TRANSACTION_setAdvListener:
                     src.enforceInterface(DESCRIPTOR);
-                    AdvDownloadListener _advCb = null;
+                    IAdvDownloadListener _advCb = null;
                     // _b is declared here and reused by the setPrepareListener case, which shares
                     // the switch scope.
                     IBinder _b = src.readStrongBinder();
@@ -366,9 +366,9 @@ public interface PlayManager extends IInterface {
                         // attaches. If it differs, a same-process listener fails the lookup and is
                         // wrapped in a Proxy, so its calls go through a Parcel.
                         IInterface iInterface = _b.queryLocalInterface("com.tencent.httpproxy.aidl.IAdvDownloadListenerAIDL");
-                        _advCb = iInterface != null && iInterface instanceof AdvDownloadListener
-                            ? (AdvDownloadListener) iInterface
-                            : new AdvDownloadListener.Stub.Proxy(_b);
+                        _advCb = iInterface != null && iInterface instanceof IAdvDownloadListener
+                            ? (IAdvDownloadListener) iInterface
+                            : new IAdvDownloadListener.AdvCallback.Proxy(_b);
                     }
                     // Receives null when the caller passed no listener, since wrapping happens
                     // only for a non-null binder.
@@ -937,7 +937,7 @@ public interface PlayManager extends IInterface {
              * One-way: the listener binder is handed over without waiting for the service to store
              * it.
              */
-            @Override public void setAdvListener(AdvDownloadListener advCallBack) throws RemoteException {
+            @Override public void setAdvListener(IAdvDownloadListener advCallBack) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);

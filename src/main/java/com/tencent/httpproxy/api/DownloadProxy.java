@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.tencent.httpproxy.ProxyInitializer;
 import com.tencent.httpproxy.PlayerConfigManager;
+import com.tencent.httpproxy.apiinner.FactoryManager;
 import com.tencent.httpproxy.utils.FileUtils;
 import com.tencent.httpproxy.utils.StorageUtils;
 import com.tencent.httpproxy.utils.HttpProxyLog;
@@ -56,9 +57,10 @@ public class DownloadProxy
     if (!initialized)
       CKeyFacade.instance().init(newContext, PlayerConfigManager.getInstance().getCKeyInitParam());
     initialized = true;
-    // initProxy and startProxy run on every successful call, not just the first.
+    // initProxy, startProxy and the PlayService binding run on every successful call.
     ProxyInitializer.initProxy();
     ProxyInitializer.startProxy();
+    FactoryManager.ensurePlayManagerService();
     return 1;
   }
 

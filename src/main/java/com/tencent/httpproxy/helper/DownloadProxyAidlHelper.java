@@ -85,7 +85,7 @@ public class DownloadProxyAidlHelper
         int key = message.arg1;
         try
         {
-          long value = playManager.getLongValue(key);
+          long value = playManager.getDuration(key);
           synchronized (this.longValues)
           {
             this.longValues.put(Integer.valueOf(key), Long.valueOf(value));
@@ -106,7 +106,7 @@ public class DownloadProxyAidlHelper
         int key = message.arg1;
         try
         {
-          String value = playManager.getStringValue(key);
+          String value = playManager.getHeader(key);
           // Null or empty results are not stored, so an earlier non-empty string survives.
           if (!TextUtils.isEmpty(value))
           {

@@ -131,8 +131,8 @@ public class PlayManager implements IPlayManager {
 					}
 
 					@Override
-					public void onDataEvent(int reason, String message, String extras) throws RemoteException {
-						playListener.onDataEvent(reason, message, extras);
+					public void setStringObjectValue(int reason, String message, String extras) throws RemoteException {
+						playListener.setStringObjectValue(reason, message, extras);
 					}
 
 					@Override
@@ -181,8 +181,8 @@ public class PlayManager implements IPlayManager {
 					}
 
 					@Override
-					public void setName(String name) throws RemoteException {
-						playListener.setPath(name);
+					public void setUrl(String name) throws RemoteException {
+						playListener.setUrl(name);
 					}
 
 					@Override
@@ -217,7 +217,7 @@ public class PlayManager implements IPlayManager {
 					}
 
 					@Override
-					public void putStringValue(int type, String value) throws RemoteException {
+					public void setStringValue(int type, String value) throws RemoteException {
 						// The value goes to DownloadProxyAidlHelper, not to the listener, and a
 						// null value is dropped.
 						if (value == null) {
@@ -304,7 +304,7 @@ public class PlayManager implements IPlayManager {
 			TVK_GetInfoResponse vinfo = VinfoCache.getInstance().getVinfo(jceRequest.toString());
 			// Only entries with errCode 0 are reused here, even though the response callback
 			// stores failed results under the same key.
-			if (vinfo != null && vinfo.result.errCode == 0) {
+			if (vinfo != null && vinfo.b.a == 0) {
 				VinfoCache.getInstance().putVinfoById(nextPlayId, vinfo);
 				// On a cache hit, dltype 0 is mapped to 3 before opening. The response path passes
 				// mShowWaitingIcon unchanged, and startOnlineOrOfflinePlay has already mapped 0 to
@@ -346,12 +346,12 @@ public class PlayManager implements IPlayManager {
 					retryLeft--;
 					TVK_GetInfoResponse vinfo = (TVK_GetInfoResponse) response;
 					// error 85/-3: keep the returned values and request again, at most three times
-					if (vinfo.result.errCode == 85 && vinfo.result.subErrCode == -3 && retryLeft >= 0) {
+					if (vinfo.b.a == 85 && vinfo.b.b == -3 && retryLeft >= 0) {
 						// These VinfoTiming fields are static and shared by all plays. Each 85/-3
 						// reply overwrites them before its retry is sent.
-						VinfoTiming.vinfoDataD = vinfo.result.syncData;
-						VinfoTiming.vinfoDataE = vinfo.result.syncExtra;
-						VinfoTiming.vinfoStartTime = SystemClock.elapsedRealtime();
+						VinfoTiming.curTime = vinfo.b.d;
+						VinfoTiming.rand = vinfo.b.e;
+						VinfoTiming.receivedAt = SystemClock.elapsedRealtime();
 						requester.requestVinfo(param, (String) headers.get("previd"), (String) headers.get("flowId"), headers, this);
 					} else {
 						// This report is sent once per final reply. The elapsed time covers all
@@ -366,8 +366,8 @@ public class PlayManager implements IPlayManager {
 								System.currentTimeMillis() - startTime,
 								2,
 								0,
-								vinfo.result.errCode,
-								vinfo.result.subErrCode,
+								vinfo.b.a,
+								vinfo.b.b,
 								2,
 								getCurrentVersion()
 								);
@@ -453,7 +453,7 @@ public class PlayManager implements IPlayManager {
 		PlayEventCallback.PlayCallback ss = null;
 		if (playListener != null) {
 			// This callback differs from the one in startOnlineOrOfflinePlay only in setDataInfo
-			// and onDataEvent, which fill in data from the vinfo cached for the id.
+			// and setStringObjectValue, which fill in data from the vinfo cached for the id.
 			ss = new PlayEventCallback.PlayCallback() {
 
 				private PlayEngine	playListener	= PlayManager.this.playListener;
@@ -475,21 +475,21 @@ public class PlayManager implements IPlayManager {
 				}
 
 				@Override
-				public void onDataEvent(int reason, String message, String extras) throws RemoteException {
+				public void setStringObjectValue(int reason, String message, String extras) throws RemoteException {
 					// When extras is empty, reason is treated as a play id. If the remote side has
 					// an error code string for it, the listener receives that string with the
-					// cached vinfo through setStringObjectValue instead of onDataEvent.
+					// cached vinfo instead of message and extras.
 					if (TextUtils.isEmpty(extras)) {
 						// This makes a further remote call from inside the callback. It yields ""
-						// on failure, which falls back to onDataEvent.
+						// on failure, which passes the event on as it came.
 						String newReason = getPlayErrorCodeStr(reason);
 						if (!TextUtils.isEmpty(newReason)) {
 							playListener.setStringObjectValue(reason, newReason, VinfoCache.getInstance().getVinfoById(reason));
 						} else {
-							playListener.onDataEvent(reason, message, extras);
+							playListener.setStringObjectValue(reason, message, extras);
 						}
 					} else {
-						playListener.onDataEvent(reason, message, extras);
+						playListener.setStringObjectValue(reason, message, extras);
 					}
 
 				}
@@ -540,8 +540,8 @@ public class PlayManager implements IPlayManager {
 				}
 
 				@Override
-				public void setName(String name) throws RemoteException {
-					playListener.setPath(name);
+				public void setUrl(String name) throws RemoteException {
+					playListener.setUrl(name);
 				}
 
 				@Override
@@ -574,7 +574,7 @@ public class PlayManager implements IPlayManager {
 				}
 
 				@Override
-				public void putStringValue(int type, String value) throws RemoteException {
+				public void setStringValue(int type, String value) throws RemoteException {
 					if (value == null) {
 						return;
 					}
@@ -850,11 +850,11 @@ public class PlayManager implements IPlayManager {
 					}
 
 					@Override
-					public void onDataEvent(int reason, String message, String extras) throws RemoteException {
+					public void setStringObjectValue(int reason, String message, String extras) throws RemoteException {
 						if (PlayManager.this.playListener == null) {
 							return;
 						}
-						PlayManager.this.playListener.onDataEvent(reason, message, extras);
+						PlayManager.this.playListener.setStringObjectValue(reason, message, extras);
 					}
 
 					@Override
@@ -930,11 +930,11 @@ public class PlayManager implements IPlayManager {
 					}
 
 					@Override
-					public void setName(String name) throws RemoteException {
+					public void setUrl(String name) throws RemoteException {
 						if (PlayManager.this.playListener == null) {
 							return;
 						}
-						PlayManager.this.playListener.setPath(name);
+						PlayManager.this.playListener.setUrl(name);
 					}
 
 					@Override
@@ -983,7 +983,7 @@ public class PlayManager implements IPlayManager {
 					}
 
 					@Override
-					public void putStringValue(int type, String value) throws RemoteException {
+					public void setStringValue(int type, String value) throws RemoteException {
 						if (value == null) {
 							return;
 						}
@@ -1336,10 +1336,10 @@ public class PlayManager implements IPlayManager {
 					retryLeft--;
 					TVK_GetInfoResponse vinfo = (TVK_GetInfoResponse) response;
 					// error 85/-3: keep the returned values and request again, at most three times
-					if (vinfo.result.errCode == 85 && vinfo.result.subErrCode == -3 && retryLeft >= 0) {
-						VinfoTiming.vinfoDataD = vinfo.result.syncData;
-						VinfoTiming.vinfoDataE = vinfo.result.syncExtra;
-						VinfoTiming.vinfoStartTime = SystemClock.elapsedRealtime();
+					if (vinfo.b.a == 85 && vinfo.b.b == -3 && retryLeft >= 0) {
+						VinfoTiming.curTime = vinfo.b.d;
+						VinfoTiming.rand = vinfo.b.e;
+						VinfoTiming.receivedAt = SystemClock.elapsedRealtime();
 						requester.requestVinfo(param, (String) headers.get("previd"), (String) headers.get("flowId"), headers, this);
 					} else {
 						DownloadReporter.getInstance().report(
@@ -1352,8 +1352,8 @@ public class PlayManager implements IPlayManager {
 								System.currentTimeMillis() - requestTime,
 								2,
 								0,
-								vinfo.result.errCode,
-								vinfo.result.subErrCode,
+								vinfo.b.a,
+								vinfo.b.b,
 								2,
 								getCurrentVersion()
 								);
@@ -1379,7 +1379,7 @@ public class PlayManager implements IPlayManager {
 			HttpProxyLog.log("PlayManager.java", 0, 6, "downloadProxy", "mPlayManagerAIDL is null");
 		} else {
 			try {
-				return playManagerAidl.setRange(record, errcode);
+				return playManagerAidl.getProgress(record, errcode);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -1773,7 +1773,7 @@ public class PlayManager implements IPlayManager {
 			HttpProxyLog.log("PlayManager.java", 0, 6, "downloadProxy", "mPlayManagerAIDL is null");
 		} else {
 			try {
-				playManagerAidl.setPlayingState(playId, playingState);
+				playManagerAidl.setRange(playId, playingState);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}

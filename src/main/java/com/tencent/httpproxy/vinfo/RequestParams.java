@@ -67,31 +67,31 @@ public class RequestParams {
     }
 
     public String getReferer() {
-        return this.userAgent;
+        return this.referer;
     }
 
     public String getUserAgent() {
-        return this.token;
+        return this.userAgent;
     }
 
     public String getToken() {
-        return this.cacheKey;
+        return this.token;
     }
 
     public String getCacheKey() {
-        return this.videoId;
+        return this.cacheKey;
     }
 
-    public int getVideoId() {
-        return this.retryCount;
+    public String getVideoId() {
+        return this.videoId;
     }
 
     public String getFormat() {
         return this.format;
     }
 
-    public String getRetryCount() {
-        return this.referer;
+    public int getRetryCount() {
+        return this.retryCount;
     }
 
     public static class Options {

@@ -2,7 +2,7 @@ package com.tencent.httpproxy.vinfo;
 
 import android.text.TextUtils;
 
-import com.tencent.httpproxy.util.HttpProxyLog;
+import com.tencent.httpproxy.utils.HttpProxyLog;
 import com.tencent.qqlive.ona.protocol.jce.TVK_GetInfoResponse;
 
 import java.util.HashMap;
@@ -86,9 +86,9 @@ public class VinfoCache {
                     }
                 } while (item == null);
 
-            } while (item.timeInfo.timestamp <= 0L ||
-                    item.cacheInfo.validSeconds <= 0 ||
-                    System.currentTimeMillis() - item.timeInfo.timestamp * 1000L <= item.cacheInfo.validSeconds * 1000 * 0.9D);
+            } while (item.b.d <= 0L ||
+                    item.b.c <= 0 ||
+                    System.currentTimeMillis() - item.b.d * 1000L <= item.b.c * 1000 * 0.9D);
 
             keys.remove();
         }

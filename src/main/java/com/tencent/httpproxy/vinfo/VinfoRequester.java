@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.tencent.httpproxy.DeviceInfoManager;
 import com.tencent.httpproxy.PlayerConfigManager;
 import com.tencent.httpproxy.api.DownloadProxy;
-import com.tencent.httpproxy.util.HttpProxyLog;
-import com.tencent.httpproxy.util.NetworkUtils;
+import com.tencent.httpproxy.utils.HttpProxyLog;
+import com.tencent.httpproxy.utils.NetworkUtils;
 import com.tencent.qqlive.ck.CKeyFacade;
 import com.tencent.qqlive.ck.VidConverter;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
@@ -77,14 +77,14 @@ public class VinfoRequester {
         if (userInfo.networkType != 1) {
             HttpProxyLog.log("VinfoRequestJCE", 0, 6, "p2pproxy", "is not wifi");
             Map<String, String> upcParams = new HashMap<>();
-            if (!TextUtils.isEmpty(params.getRetryCount())) {
-                HttpProxyLog.log("VinfoRequestJCE", 0, 6, "p2pproxy", "upc:" + params.getRetryCount());
+            if (!TextUtils.isEmpty(params.getReferer())) {
+                HttpProxyLog.log("VinfoRequestJCE", 0, 6, "p2pproxy", "upc:" + params.getReferer());
                 // the upc string holds key=value pairs joined by '&'
                 String[] array;
-                if (params.getRetryCount().contains("&")) {
-                    array = params.getRetryCount().split("&");
+                if (params.getReferer().contains("&")) {
+                    array = params.getReferer().split("&");
                 } else {
-                    array = new String[]{params.getRetryCount()};
+                    array = new String[]{params.getReferer()};
                 }
 
                 for (int i = 0; i < array.length; ++i) {
@@ -149,7 +149,7 @@ public class VinfoRequester {
         videoInfo.pagePath = String.format("%s/%s", appParams.get("pageId"), appParams.get("refer_pageId"));
         videoInfo.vid = params.getUrl();
         videoInfo.previd = appParams.get("previd");
-        videoInfo.referer = params.getReferer();
+        videoInfo.referer = params.getUserAgent();
         videoInfo.defnsrc = HttpProxyLog.parseInt(appParams.get("defnsrc"), 0);
         // Headers must be non-null here, unlike in buildQuery, which allows null.
         videoInfo.formatId = HttpProxyLog.parseInt(params.getHeaders().get("formatId"), 0);

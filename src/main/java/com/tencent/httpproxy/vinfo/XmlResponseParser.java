@@ -2,7 +2,7 @@ package com.tencent.httpproxy.vinfo;
 
 import android.os.SystemClock;
 
-import com.tencent.httpproxy.util.HttpProxyLog;
+import com.tencent.httpproxy.utils.HttpProxyLog;
 
 import java.io.StringReader;
 

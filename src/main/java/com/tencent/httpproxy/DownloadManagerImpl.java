@@ -1,0 +1,6 @@
+package com.tencent.httpproxy;
+
+import com.tencent.httpproxy.api.IDownloadManager;
+
+public class DownloadManagerImpl implements IDownloadManager {
+}

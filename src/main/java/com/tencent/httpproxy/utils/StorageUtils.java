@@ -1,0 +1,10 @@
+package com.tencent.httpproxy.utils;
+
+import android.os.Environment;
+
+public class StorageUtils {
+
+    public static boolean isExternalStorageAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.qqlive.ona.protocol.jce;
+
+public class TVK_Bitrate {
+
+    /** kbps */
+    public int b;
+}
