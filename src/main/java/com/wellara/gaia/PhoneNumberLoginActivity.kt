@@ -20,7 +20,7 @@ import com.wellara.gaia.login.LoginFailedEvent
 import com.wellara.gaia.login.LoginNetManager
 import com.wellara.gaia.login.LoginPresenter
 import com.wellara.gaia.login.model.LoginResultEntity
-import com.wellara.gaia.login.LoginView
+import com.wellara.gaia.login.LoginContract.LoginView
 import com.wellara.gaia.mainpage.BaseActivity
 import com.wellara.gaia.react.ReactEventBridge
 import com.wellara.gaia.router.Router
@@ -328,10 +328,10 @@ class PhoneNumberLoginActivity : BaseActivity(), LoginView {
                 R.id.btn_login -> submitLogin()
 
                 R.id.btn_send_auth_code -> {
-                    codeSent = true
                     // An invalid number only shows a toast; no code is requested and no countdown
                     // starts.
                     if(isPhoneValid(userPhone.text.toString())){
+                        codeSent = true
                         requestAuthCode()
                     }else{
                         //手机格式不规范

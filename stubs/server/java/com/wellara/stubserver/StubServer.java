@@ -57,6 +57,7 @@ public final class StubServer {
         // each part's endpoints (one line each)
         TrackRoutes.install(this);
         VinfoRoutes.install(this);
+        GaiaRoutes.install(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -98,6 +99,10 @@ public final class StubServer {
         return lastParams.get(path);
     }
 
+    void putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
     /** The bytes kept under a file name (uploaded or shipped), or null. */
     public byte[] file(String name) {
         return files.get(name);
@@ -118,6 +123,10 @@ public final class StubServer {
             Map<String, String> params = params(exchange);
             lastParams.put(path, params);
             Object answer = handler.handle(params, exchange);
+            if (answer instanceof String) {
+                send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

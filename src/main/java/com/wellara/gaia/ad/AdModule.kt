@@ -2,7 +2,7 @@ package com.wellara.gaia.ad
 
 import android.app.Application
 import com.wellara.gaia.ad.baidu.BaiduFeedManager
-import com.wellara.gaia.ad.toutiao.TtAdManager
+import com.wellara.gaia.ad.toutiao.TTFeedManager
 import com.wellara.gaia.app.BaseAppLifecycle
 import com.quavatro.ingkee.base.utils.GlobalContext
 
@@ -17,16 +17,16 @@ class AdModule : BaseAppLifecycle() {
         // Feed ads are preloaded for the ad places "3", "0" and "1", in that order, each from
         // TtAdManager and then BaiduFeedManager.
         run {
-            TtAdManager.lazyInstance.loadFeedAd2(GlobalContext.getAppContext(), "3")
-            BaiduFeedManager.lazyInstance.loadFeedAd(GlobalContext.getAppContext(), "3")
+            TTFeedManager.instance.loadFeedAd2(GlobalContext.getAppContext(), "3")
+            BaiduFeedManager.instance.loadFeedAd(GlobalContext.getAppContext(), "3")
         }
         run {
-            TtAdManager.lazyInstance.loadFeedAd2(GlobalContext.getAppContext(), "0")
-            BaiduFeedManager.lazyInstance.loadFeedAd(GlobalContext.getAppContext(), "0")
+            TTFeedManager.instance.loadFeedAd2(GlobalContext.getAppContext(), "0")
+            BaiduFeedManager.instance.loadFeedAd(GlobalContext.getAppContext(), "0")
         }
         run {
-            TtAdManager.lazyInstance.loadFeedAd2(GlobalContext.getAppContext(), "1")
-            BaiduFeedManager.lazyInstance.loadFeedAd(GlobalContext.getAppContext(), "1")
+            TTFeedManager.instance.loadFeedAd2(GlobalContext.getAppContext(), "1")
+            BaiduFeedManager.instance.loadFeedAd(GlobalContext.getAppContext(), "1")
         }
     }
 

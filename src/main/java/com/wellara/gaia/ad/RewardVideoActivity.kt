@@ -3,7 +3,7 @@ package com.wellara.gaia.ad
 import android.content.Context
 import android.os.Bundle
 import com.wellara.gaia.R
-import com.wellara.gaia.ad.toutiao.TtAdManager
+import com.wellara.gaia.ad.toutiao.TTFeedManager
 import com.wellara.gaia.ad.toutiao.TtAdSdk
 import com.wellara.gaia.mainpage.BaseActivity
 
@@ -23,7 +23,7 @@ class RewardVideoActivity : BaseActivity() {
             mTTAdNative?.let {
                 // Runs only when createAdNative returns an object; the activity and the loading
                 // view from the layout go along, so setContentView must come first.
-                TtAdManager.lazyInstance.loadRewardVideoAd("902344049", 1, it, this, findViewById(R.id.loading))
+                TTFeedManager.instance.loadRewardVideoAd("902344049", 1, it, this, findViewById(R.id.loading))
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.View
 import com.wellara.gaia.R
 import com.wellara.gaia.router.Router
 import com.wellara.gaia.guid.adapter.GuidPagerAdapter
-import com.wellara.gaia.guid.fragment.BaseGuidFragment
+import com.wellara.gaia.guid.fragment.GuidPageFragment
 import com.wellara.gaia.guid.model.GuidItemModel
 import com.wellara.gaia.guid.model.GuidModel
 import com.wellara.gaia.guid.viewmodel.GuidViewModel
@@ -36,16 +36,16 @@ class GuidActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         val adapter = GuidPagerAdapter(supportFragmentManager)
 
-        viewModel.getModel().observe(this, Observer<GuidModel> {
+        viewModel.model.observe(this, Observer<GuidModel> {
             it?.run {
                 // Stored before the text update, which reads this list.
                 guidItems = it.imgs
                 updateTitleAndDescription()
                 val fragments = supportFragmentManager.fragments
                 for (fragment in fragments) {
-                    // Every fragment held by the manager is assumed to be a BaseGuidFragment; any
+                    // Every fragment held by the manager is assumed to be a GuidPageFragment; any
                     // other type makes this cast throw.
-                    val page = fragment as BaseGuidFragment
+                    val page = fragment as GuidPageFragment
                     page.startPageAnimation()
                 }
             }
@@ -100,7 +100,7 @@ class GuidActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         updateTitleAndDescription()
 
         for (fragment in supportFragmentManager.fragments) {
-            val page = fragment as BaseGuidFragment
+            val page = fragment as GuidPageFragment
             page.onStepChanged(position)
         }
     }

@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         ToastUtil.showToast(errorMsg)
 
         // tell gaia login fail, for interface
-        EventBus.getDefault().post(LoginFailEvent())
+        EventBus.getDefault().post(LoginFailedEvent())
         // Failure is reported on both channels, EventBus and the React bridge, so listeners on
         // either side see it.
         ReactEventBridge.emitLoginFailure(application as GaiaApplication)
@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
 
         // save user info
-        UserManager.ins().updateFromLogin(loginResultEntity)
+        UserManager.ins().saveLoginResult(loginResultEntity)
         // The user is updated from the login result first, so the save stores the new values.
         UserModelStore.ins().save()
 

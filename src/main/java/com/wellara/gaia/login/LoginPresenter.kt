@@ -127,7 +127,7 @@ class LoginPresenter(var view : LoginContract.LoginView) {
                             view?.onLoginSuccess(rsp.data)
                             // Success is tracked with accountType and an empty message, while the
                             // error paths send errorCode and errorMessage.
-                            TrackReporter.trackWechatAuthResult(LoginNetManager.weixinPlatform, accountType, "")
+                            TrackReporter.trackWechatAuthResult(LoginNetManager.getWeixinPlatform(), accountType, "")
                             return
                         }
 
@@ -135,13 +135,13 @@ class LoginPresenter(var view : LoginContract.LoginView) {
                         if (!rsp.success && rsp.errorCode == 904) {
                             val resultEntity = Goson.fromJson(rsp.rawBody, LoginResultEntity::class.java)
                             view.onExtraError(rsp.errorToastMessage, resultEntity!!.extra_list)
-                            TrackReporter.trackWechatAuthResult(LoginNetManager.weixinPlatform, rsp.errorCode.toString(), rsp.errorMessage)
+                            TrackReporter.trackWechatAuthResult(LoginNetManager.getWeixinPlatform(), rsp.errorCode.toString(), rsp.errorMessage)
                             return
                         }
 
 
                         view?.onLoginError(rsp.errorToastMessage ?: "登录失败")
-                        TrackReporter.trackWechatAuthResult(LoginNetManager.weixinPlatform, rsp.errorCode.toString(), rsp.errorMessage)
+                        TrackReporter.trackWechatAuthResult(LoginNetManager.getWeixinPlatform(), rsp.errorCode.toString(), rsp.errorMessage)
 
                     }
                 })

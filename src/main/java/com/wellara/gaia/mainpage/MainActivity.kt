@@ -15,7 +15,9 @@ import cn.jpush.android.api.JPushInterface
 import com.wellara.gaia.R
 import com.wellara.gaia.mainpage.home.MainView
 import com.wellara.gaia.mainpage.home.event.BackPressEvent
+import com.wellara.gaia.network.subscriber.ErrorLogSubscriber
 import com.wellara.gaia.push.JPushReceiver
+import com.wellara.gaia.push.PushNetManager
 import com.wellara.gaia.react.BaseReactActivity
 import com.wellara.gaia.router.Router
 import com.wellara.gaia.track.TrackReporter
@@ -122,6 +124,7 @@ class MainActivity : BaseReactActivity() {
 
                 // msgId is empty when the payload has no msg_id.
                 JPushInterface.reportNotificationOpened(this, msgId, 3.toByte())
+                PushNetManager.addPushClick(extrasStr).subscribe(ErrorLogSubscriber("MainActivity addPushClick()"))
 
             }
         }
@@ -214,7 +217,7 @@ class MainActivity : BaseReactActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (event != null && event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             // press again to quit
-            if (currentView != null && currentView.isPlayingVideo) {
+            if (currentView != null && currentView.isPlayingVideo()) {
                 return true
             }
             // The first press shows the toast and refreshes the hall. A second press within 2000

@@ -2,7 +2,7 @@ package com.wellara.gaia.react
 
 import android.app.Application
 import com.wellara.gaia.app.BaseAppLifecycle
-import com.wellara.gaia.react.hotfix.ReactBundleManager
+import com.wellara.gaia.react.hotfix.ReactBundleConfig
 import com.wellara.gaia.react.hotfix.ReactBundleUpdater
 import com.quavatro.ingkee.base.utils.log.Logger
 
@@ -20,13 +20,13 @@ class ReactAppInitializer : BaseAppLifecycle() {
         // The update check runs before outdated bundles are deleted and before the latest local
         // bundle is logged.
         ReactBundleUpdater().checkForUpdate()
-        ReactBundleManager().deleteOutdatedBundles()
+        ReactBundleConfig().deleteOutdatedBundles()
 
 
         Logger.i(true, "------- REACT INFO --------")
         // These version numbers are fixed text, not read from any bundle.
         Logger.i(true, "(react) Native Bridge Version:  3")
         Logger.i(true, "(react) BuiltIn Bundle Version: 5")
-        Logger.i(true, "(react) Local Latest Bundle: ${ReactBundleManager().findLatestBundle()}")
+        Logger.i(true, "(react) Local Latest Bundle: ${ReactBundleConfig().findLatestBundle()}")
     }
 }

@@ -35,8 +35,12 @@ public class ShakeManager {
      * 开始
      */
     public void start() {
-        // Each start builds a new detector. The callback reads listener at the moment it fires, so
-        // a listener set after start still receives shakes.
+        // Each start builds a new detector and stops the one before, so starting twice (an upload
+        // error restarts it from onError and onErrorReturn) leaves one listener. The callback reads
+        // listener at the moment it fires, so a listener set after start still receives shakes.
+        if (detector != null) {
+            detector.unregister();
+        }
         detector = new ShakeDetector(new ShakeDetector.ShakeCallback() {
             @Override
             public void onShake() {

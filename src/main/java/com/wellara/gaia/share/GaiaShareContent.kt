@@ -67,16 +67,18 @@ class GaiaShareContent {
     fun initShareContent() {
         ShareNetManager.ins().getShareContent()?.observeOn(AndroidSchedulers.mainThread())
                 ?.doOnNext {
-                    // Only a successful result replaces the model; a failed response keeps the
-                    // previous one.
+                    // Only a successful result replaces the model; a failed response (the network
+                    // layer answers an unreachable server with one) keeps the previous one, or
+                    // takes the disk copy when nothing has loaded.
                     if(it?.result?.isSuccess() == true){
                         shareModel = it.result
-                    }
+                    } else if (shareModel == null)
+                        shareModel = ShareNetManager.ins().getShareContentFromDisk()
                 }?.doOnError {
-                    // The disk copy is used only on error, and only if nothing has loaded, so an
+                    // On an error too, the disk copy is used only if nothing has loaded, so an
                     // earlier network model is kept.
                     if (shareModel == null)
-                        shareModel = ShareNetManager.ins().shareContentFromDisk
+                        shareModel = ShareNetManager.ins().getShareContentFromDisk()
                 }?.subscribe()
     }
 

@@ -34,7 +34,6 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import com.umeng.socialize.utils.DeviceConfig
 
 class GaiaShareUtil {
     companion object {
@@ -506,7 +505,7 @@ class GaiaShareUtil {
                 if (!StringUtil.isEmpty(GaiaShareContent.ins().getFaceToFaceWebUrl(type))) {
                     val url: String = GaiaShareContent.ins().getFaceToFaceWebUrl(type)!!
                     Router.LoginRouter.openUrl(activity, url)
-                } else ToastUtil.show(DeviceConfig.context.getString(R.string.share_content_get_error))
+                } else ToastUtil.show(GlobalContext.getAppContext().getString(R.string.share_content_get_error))
 
             }
             return
@@ -570,7 +569,7 @@ class GaiaShareUtil {
          * LinkListener reports the fixed type "link", whatever shareType holds.
          */
         override fun onStart(platform: SHARE_MEDIA?) {
-            de.greenrobot.event.c.a().d(ShareEvent())
+            de.greenrobot.event.EventBus.getDefault().post(ShareEvent())
             TrackReporter.trackShareAction(shareFform, ShareChannelMapper.shareMediaName(platform), "link", "0", "")
         }
 
@@ -581,7 +580,7 @@ class GaiaShareUtil {
             GaiaShareContent.ins().addShareLog(ShareChannelMapper.shareMediaName(platform), shareFform, "link")
             TrackReporter.trackShareResult(shareFform, ShareChannelMapper.shareMediaName(platform), "link", "0", "", feedId)
             ToastUtil.show(GlobalContext.getAppContext().resources.getString(R.string.share_success))
-            de.greenrobot.event.c.a().d(TaskVideoView.ShareResultEvent())
+            de.greenrobot.event.EventBus.getDefault().post(TaskVideoView.ShareResultEvent())
         }
 
         /**

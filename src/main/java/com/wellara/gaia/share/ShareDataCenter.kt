@@ -23,10 +23,10 @@ class ShareDataCenter{
     }
 
     /**
-     * Prefers the in-memory copy. A disk read is not stored back into dataInfo, and the non-null
-     * cast throws if the read yields null.
+     * Prefers the in-memory copy. A disk read is not stored back into dataInfo; null when nothing
+     * was ever stored.
      */
-    fun getShareContentInfo(): ShareContentInfo {
+    fun getShareContentInfo(): ShareContentInfo? {
         return dataInfo ?: getShareInfoFromDisk()
     }
 
@@ -37,8 +37,8 @@ class ShareDataCenter{
         Pickles.getDefaultPickle().put(SHARE_DATA_CONTENT_INFO, info)
     }
 
-    private fun getShareInfoFromDisk(): ShareContentInfo {
+    private fun getShareInfoFromDisk(): ShareContentInfo? {
         val o = Pickles.getDefaultPickle().get(SHARE_DATA_CONTENT_INFO, object : TypeToken<ShareContentInfo>() {}.type)
-        return o as ShareContentInfo
+        return o as ShareContentInfo?
     }
 }

@@ -61,8 +61,7 @@ class ShareNetManager {
     ) : ParamEntity()
 
     /**
-     * May return the in-memory copy rather than a disk read. It never returns null itself, but the
-     * disk path can throw.
+     * May return the in-memory copy rather than a disk read; null when nothing was ever stored.
      */
     fun getShareContentFromDisk(): ShareContentInfo? {
         return dataCenter.getShareContentInfo()

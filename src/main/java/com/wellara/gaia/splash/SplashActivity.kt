@@ -7,11 +7,11 @@ import com.wellara.gaia.guid.GuidActivity
 import com.wellara.gaia.mainpage.BaseActivity
 import com.wellara.gaia.mainpage.MainActivity
 import com.wellara.gaia.repository.Repository
-import com.wellara.gaia.router.LoginRouter
+import com.wellara.gaia.router.Router.LoginRouter
 import com.wellara.gaia.splash.model.SplashModel
 import com.wellara.gaia.splash.presenter.SplashPresenter
-import com.wellara.gaia.util.AppInitializer
-import com.wellara.gaia.util.navigator.LoginNavigator
+import com.wellara.gaia.AppInitializer
+import com.wellara.gaia.util.navigation.LoginNavigator
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.text.StringUtil
 
@@ -22,14 +22,14 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        AppInitializer.getInstance().init(this)
+        AppInitializer.init(this)
         // The scheme URL is read from the launch intent before the presenter starts, because
         // navigateToMain and openScheme use it.
         schemeUrl = LoginRouter.handleIntent(intent)
         presenterModel = SplashModel()
         presenter = SplashPresenter(this, presenterModel)
         presenter!!.start()
-        LoginNavigator.open(this)
+        LoginNavigator.navigate(this)
 
         //触發一次預載入
         Repository.getRepository(GlobalContext.getAppContext()).createTabRepository().load("rec", 20)

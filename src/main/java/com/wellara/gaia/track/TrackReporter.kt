@@ -404,7 +404,7 @@ object TrackReporter {
                     // bitrate is multiplied by 1000 before reporting, so a bitrate of 800 is sent
                     // as 800000.
                     bit_rate = item?.bitrate!! * 1000
-                    fsize = item?.size
+                    fsize = item.size
                     server_ip = item?.play_url?.main_url?.url_type!!
                     break;
                 }

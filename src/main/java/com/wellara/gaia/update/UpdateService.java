@@ -33,6 +33,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
+import rx.schedulers.Schedulers;
+
 public class UpdateService extends Service {
     public static String TAG = "UpdateService";
 
@@ -61,9 +63,6 @@ public class UpdateService extends Service {
                                     .setContentIntent(pendingIntent);
                             notificationManager.notify(notificationId, notificationBuilder.getNotification());
                         }
-                    }
-                    if (updateModel != null && updateModel.mode == 4) {
-                        stopSelf();
                     }
                     break;
                 case 3:
@@ -213,7 +212,7 @@ public class UpdateService extends Service {
             Uri uri = Uri.fromFile((new File(path)));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileProvider", new File(path));
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -238,7 +237,7 @@ public class UpdateService extends Service {
     }
 
     private String buildFileName(String url) {
-        String fileName = getResources().getResourceName(R.string.inke_name);
+        String fileName = getResources().getString(R.string.inke_name);
         StringBuilder stringBuilder = new StringBuilder();
         try {
             if (!TextUtil.isEmpty(url)) {
@@ -300,6 +299,7 @@ public class UpdateService extends Service {
         };
 
         DownloadManager.startDownload(downloadListener, param)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorLogSubscriber("UpdateService startDownLoad()"));
     }
 

@@ -203,7 +203,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
     fun checkAndPlay(video: VideoEntity) {
         // play_expire_time is in seconds, so it is compared with currentTimeMillis / 1000. A
         // missing expire time becomes 0, which counts as expired, and nothing plays.
-        with(video.videoInfo.getPlay_info()?.play_expire_time ?: 0L) {
+        with(video.videoInfo.play_info?.play_expire_time ?: 0L) {
             Logger.log(true, "TinyVideoPlayerDelegate--视频是否过期：" + (this <= System.currentTimeMillis() / 1000), *arrayOfNulls<Any>(0))
             if (this > System.currentTimeMillis() / 1000) {
                 mVideoEntity = video
@@ -215,7 +215,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
 
     fun bindVideo(video: VideoEntity, autoPlay: Boolean, listener: NonWifiView.ContinuePlayingListener) {
 
-        with(video.videoInfo?.getCover()?.getLarge_cover()) {
+        with(video.videoInfo?.cover?.large_cover) {
             // The type check already excludes null, so the inner null check never fails.
             if (this is large_cover) {
                 if (this != null && url.isNotEmpty()) {
@@ -267,7 +267,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
         if (!mNonWifiNoticeShown) {
             // Shown at most once per delegate. play_list must be non-null and non-empty, because
             // its first entry's size is formatted.
-            AppToast.show(String.format(resources.getString(R.string.network_non_wifi_notice), SizeFormatter.formatSize(video.videoInfo?.getPlay_info()?.play_list!!.get(0)?.getSize())))
+            AppToast.show(String.format(resources.getString(R.string.network_non_wifi_notice), SizeFormatter.formatSize(video.videoInfo?.play_info?.play_list!!.get(0)?.size)))
             mNonWifiNoticeShown = true
         }
 
@@ -610,11 +610,11 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
             val video = mVideoEntity!!.videoInfo
             if (video != null) {
                 with(findViewById<PlayerShareSocialWidget>(R.id.video_finish_sharewidget)) {
-                    setShareModel(PlayerShareModel(video.getTitle(),
+                    setShareModel(PlayerShareModel(video.title,
                             "",
-                            if (video.getShare_url() == null) "" else video.getShare_url(),
-                            video.getCover()?.getSmall_cover()?.getUrl() ?: "",
-                            video.getVideo_id()))
+                            video.share_url ?: "",
+                            video.cover?.small_cover?.url ?: "",
+                            video.video_id))
                 }
             }
         }

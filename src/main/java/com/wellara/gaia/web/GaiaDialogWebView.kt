@@ -16,7 +16,7 @@ import com.wellara.gaia.router.Router
 import com.wellara.gaia.login.BindCallback
 import com.wellara.gaia.login.LoginEvent
 import com.wellara.gaia.login.LoginNetManager
-import com.wellara.gaia.mainpage.home.event.TabSelectEvent
+import com.wellara.gaia.mainpage.home.event.UpdateEvent
 import com.wellara.gaia.mainpage.home.view.widget.MainTabHost
 import com.wellara.gaia.network.atom.AtomManager
 import com.wellara.gaia.share.GaiaShareContent
@@ -149,7 +149,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
                 }
                 return super.shouldInterceptRequest(view, request)
             }
-            return super.shouldInterceptRequest(view, request)
+            return super.shouldInterceptRequest(view, request as WebResourceRequest?)
         }
 
         private fun getMimeType(url: String): String {
@@ -242,19 +242,19 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
 
         inKeH5Service.registerH5Handler("JSMine", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
-                EventBus.getDefault().post(TabSelectEvent(MainTabHost.tabThird))
+                EventBus.getDefault().post(UpdateEvent(MainTabHost.TAB_THIRD))
             }
         })
 
         inKeH5Service.registerH5Handler("JSRecommend", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
-                EventBus.getDefault().post(TabSelectEvent(MainTabHost.tabFirst))
+                EventBus.getDefault().post(UpdateEvent(MainTabHost.TAB_FIRST))
             }
         })
 
         inKeH5Service.registerH5Handler("JSBindingWeiXin", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
-                LoginNetManager.authenticateAndBind(context as Activity, object : BindCallback {
+                LoginNetManager.authenticateAndBind(activity, object : BindCallback {
                     override fun bindSuccess() {
                         if (!StringUtil.isEmpty(mUrl)) {
                             refreshData(mUrl)
@@ -335,7 +335,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
         inKeH5Service.registerH5Handler("JSShareQQZone", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
                 GaiaShareUtil.ins()
-                        .shareWithQQ(activity, GaiaShareContent.SHARE_FROM_WEB,
+                        .shareWithQQZone(activity, GaiaShareContent.SHARE_FROM_WEB,
                                 GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE, null)
             }
         })

@@ -8,7 +8,7 @@ import android.util.Log
 import com.wellara.gaia.router.Router
 import com.wellara.gaia.login.BindCallback
 import com.wellara.gaia.login.LoginNetManager
-import com.wellara.gaia.mainpage.home.event.SwitchTabEvent
+import com.wellara.gaia.mainpage.home.event.UpdateEvent
 import com.wellara.gaia.mainpage.home.view.widget.MainTabHost
 import com.wellara.gaia.share.GaiaShareContent
 import com.wellara.gaia.share.GaiaShareUtil
@@ -70,9 +70,9 @@ class GaiaWebActivity : GaiaWebBaseActivity() {
 
         h5Service.registerH5Handler("JSMine", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(params: Any?, jsCallback: InKeH5Service.InKeJsResponseCallback?) {
-                // Hands the default EventBus a SwitchTabEvent for tabThird, then closes this page;
-                // JSRecommend does the same with tabFirst.
-                EventBus.getDefault().d(SwitchTabEvent(MainTabHost.tabThird))
+                // Posts an UpdateEvent for TAB_THIRD (MainView switches to that tab), then closes
+                // this page; JSRecommend does the same with TAB_FIRST.
+                EventBus.getDefault().post(UpdateEvent(MainTabHost.TAB_THIRD))
                 finish()
             }
         })
@@ -80,7 +80,7 @@ class GaiaWebActivity : GaiaWebBaseActivity() {
         h5Service.registerH5Handler("JSRecommend", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(params: Any?, jsCallback: InKeH5Service.InKeJsResponseCallback?) {
 
-                EventBus.getDefault().d(SwitchTabEvent(MainTabHost.tabFirst))
+                EventBus.getDefault().post(UpdateEvent(MainTabHost.TAB_FIRST))
                 finish()
 
             }
@@ -187,7 +187,7 @@ class GaiaWebActivity : GaiaWebBaseActivity() {
 
         h5Service.registerH5Handler("JSShareQQZone", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(params: Any?, jsCallback: InKeH5Service.InKeJsResponseCallback?) {
-                GaiaShareUtil.ins().shareWithQQ(
+                GaiaShareUtil.ins().shareWithQQZone(
                         this@GaiaWebActivity,
                         GaiaShareContent.SHARE_FROM_WEB,
                         GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,

@@ -148,7 +148,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
             finish();
             return;
         }
-        InKeH5ActivityParams params = (InKeH5ActivityParams) intent.getSerializableExtra
+        InKeH5Params params = (InKeH5Params) intent.getSerializableExtra
                                                                                                                                  ("WEBKIT_PARAMS");
         if (params == null) {
             finish();
@@ -731,7 +731,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
 
     public void onEventMainThread(LoginEvent loginEvent) {
         if (UserManager.getInstance().isLogin()) {
-            String url = "" + UserManager.getInstance().getUid() + ",\"session\":\"" + UserManager.getInstance().getSession() + "";
+            String url = "javascript:sendGaiaJsInfo('{\"action\":\"logincomplete\",\"data\":{\"uid\":" + UserManager.getInstance().getUid() + ",\"session\":\"" + UserManager.getInstance().getSession() + "\"}}')";
             webView.loadUrl(url);
         }
     }

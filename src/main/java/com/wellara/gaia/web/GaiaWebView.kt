@@ -2,6 +2,7 @@ package com.wellara.gaia.web
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -18,7 +19,7 @@ import com.wellara.gaia.router.Router
 import com.wellara.gaia.login.BindCallback
 import com.wellara.gaia.login.LoginEvent
 import com.wellara.gaia.login.LoginNetManager
-import com.wellara.gaia.mainpage.home.event.TabSelectEvent
+import com.wellara.gaia.mainpage.home.event.UpdateEvent
 import com.wellara.gaia.mainpage.home.view.widget.MainTabHost
 import com.wellara.gaia.network.atom.AtomManager
 import com.wellara.gaia.share.GaiaShareContent
@@ -73,6 +74,18 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
 
     private val intent = Intent()
     private var mUrl = ""
+
+    /**
+     * The Activity behind the context; inside a dialog the context is a ContextThemeWrapper around it.
+     */
+    private val activity: Activity
+        get() {
+            var ctx = context
+            while (ctx !is Activity) {
+                ctx = (ctx as ContextWrapper).baseContext
+            }
+            return ctx
+        }
 
     constructor(context: Context) : super(context) {
         init()
@@ -193,7 +206,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                     if (jsonObject.has("shareContent")) {
                         val htmlUrl = jsonObject.optString("shareContent")
                         GaiaShareUtil.ins().shareWithSms(
-                            context as Activity,
+                            activity,
                             htmlUrl,
                             GaiaShareContent.SHARE_FROM_WEB,
                             GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,
@@ -207,7 +220,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             "JSMine",
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                    EventBus.getDefault().post(TabSelectEvent(MainTabHost.tabThird))
+                    EventBus.getDefault().post(UpdateEvent(MainTabHost.TAB_THIRD))
                 }
             })
         //推荐
@@ -215,7 +228,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             "JSRecommend",
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                    EventBus.getDefault().post(TabSelectEvent(MainTabHost.tabFirst))
+                    EventBus.getDefault().post(UpdateEvent(MainTabHost.TAB_FIRST))
                 }
             })
         //绑定微信
@@ -223,7 +236,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             "JSBindingWeiXin",
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                    LoginNetManager.authenticateAndBind(context as Activity, object:BindCallback{
+                    LoginNetManager.authenticateAndBind(activity, object:BindCallback{
                             override fun bindSuccess() {
                                 if(!StringUtil.isEmpty(mUrl)){
                                     refreshData(mUrl)
@@ -242,7 +255,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                     ) {
                         firstTime = System.currentTimeMillis()
                         GaiaShareUtil.ins().shareWithWXCircle(
-                            context as Activity,
+                            activity,
                             GaiaShareContent.SHARE_FROM_WEB,
                             GaiaShareContent.SHARE_TYPE_SOURCE_INCOME,
                             null
@@ -260,7 +273,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                     ) {
                         firstTime = System.currentTimeMillis()
                         GaiaShareUtil.ins().shareWithWX(
-                            context as Activity,
+                            activity,
                             GaiaShareContent.SHARE_FROM_WEB,
                             GaiaShareContent.SHARE_TYPE_SOURCE_INCOME,
                             null
@@ -282,7 +295,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                     ) {
                         firstTime = System.currentTimeMillis()
                         GaiaShareUtil.ins().shareWithWX(
-                            context as Activity,
+                            activity,
                             GaiaShareContent.SHARE_FROM_WEB,
                             jsShareEntity?.type ?: GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,
                             null
@@ -305,7 +318,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                     ) {
                         firstTime = System.currentTimeMillis()
                         GaiaShareUtil.ins().shareWithWXCircle(
-                            context as Activity,
+                            activity,
                             GaiaShareContent.SHARE_FROM_WEB,
                             jsShareEntity?.type ?: GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,
                             null
@@ -319,7 +332,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
                     GaiaShareUtil.ins().shareWithWeibo(
-                        context as Activity,
+                        activity,
                         GaiaShareContent.SHARE_FROM_WEB,
                         GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,
                         null
@@ -332,7 +345,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
                     GaiaShareUtil.ins().shareWithQQ(
-                        context as Activity,
+                        activity,
                         GaiaShareContent.SHARE_FROM_WEB,
                         GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,
                         null
@@ -344,8 +357,8 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             "JSShareQQZone",
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                    GaiaShareUtil.ins().shareWithQQ(
-                        context as Activity,
+                    GaiaShareUtil.ins().shareWithQQZone(
+                        activity,
                         GaiaShareContent.SHARE_FROM_WEB,
                         GaiaShareContent.SHARE_TYPE_SOURCE_APPRENTICE,
                         null
@@ -436,7 +449,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                 }
                 return super.shouldInterceptRequest(view, request)
             }
-            return super.shouldInterceptRequest(view, request)
+            return super.shouldInterceptRequest(view, request as WebResourceRequest?)
         }
 
 

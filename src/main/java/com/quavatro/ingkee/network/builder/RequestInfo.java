@@ -22,18 +22,20 @@ public class RequestInfo {
 
     private final boolean parseSuccess;
     private final String url;
+    private final Map<String, String> commonParams;
     private final Map<String, Object> params;
     private final int reqType;
 
-    RequestInfo(boolean parseSuccess, String url, Map<String, Object> params, int reqType) {
+    RequestInfo(boolean parseSuccess, String url, Map<String, String> commonParams, Map<String, Object> params, int reqType) {
         this.parseSuccess = parseSuccess;
         this.url = url;
+        this.commonParams = commonParams != null ? commonParams : Collections.<String, String>emptyMap();
         this.params = params != null ? params : new LinkedHashMap<String, Object>();
         this.reqType = reqType;
     }
 
     static RequestInfo failed() {
-        return new RequestInfo(false, null, null, 0);
+        return new RequestInfo(false, null, null, null, 0);
     }
 
     public boolean isParseSuccess() {
@@ -56,7 +58,7 @@ public class RequestInfo {
     }
 
     public Map<String, String> getCommonParams() {
-        return Collections.emptyMap();
+        return commonParams;
     }
 
     public Map<String, Object> getParams() {

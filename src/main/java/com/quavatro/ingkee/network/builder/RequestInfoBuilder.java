@@ -31,9 +31,11 @@ public class RequestInfoBuilder {
     private static final int REQ_TYPE_FORM = 0;
     private static final int REQ_TYPE_BYTES = 2;
 
+    @SuppressWarnings("unchecked")
     public static RequestInfo build(IParamEntity param) {
         try {
-            String url = resolveUrl(param.getClass());
+            Object[] target = resolveUrl(param.getClass());
+            String url = target == null ? null : (String) target[0];
             if (url == null || url.length() == 0) {
                 Log.w(TAG, "no request url for " + param.getClass().getName());
                 return RequestInfo.failed();
@@ -44,10 +46,10 @@ public class RequestInfoBuilder {
                 if (bytes != null) {
                     params.put("bytes", bytes);
                 }
-                return new RequestInfo(true, url, params, REQ_TYPE_BYTES);
+                return new RequestInfo(true, url, (Map<String, String>) target[1], params, REQ_TYPE_BYTES);
             }
             collectFields(param, params);
-            return new RequestInfo(true, url, params, REQ_TYPE_FORM);
+            return new RequestInfo(true, url, (Map<String, String>) target[1], params, REQ_TYPE_FORM);
         } catch (Exception e) {
             Log.w(TAG, "cannot read request " + param.getClass().getName() + ": " + e);
             return RequestInfo.failed();
@@ -55,12 +57,12 @@ public class RequestInfoBuilder {
     }
 
     /**
-     * The url from the request annotation on the param's class, or failing that on its nearest
-     * superclass that has one; null when there is none.
+     * The url and the builder's common params from the request annotation on the param's class,
+     * or failing that on its nearest superclass that has one; null when there is none.
      */
-    private static String resolveUrl(Class<?> paramClass) throws Exception {
+    private static Object[] resolveUrl(Class<?> paramClass) throws Exception {
         for (Class<?> c = paramClass; c != null && c != ParamEntity.class && c != Object.class; c = c.getSuperclass()) {
-            String url = resolveUrlOf(c);
+            Object[] url = resolveUrlOf(c);
             if (url != null) {
                 return url;
             }
@@ -68,7 +70,7 @@ public class RequestInfoBuilder {
         return null;
     }
 
-    private static String resolveUrlOf(Class<?> paramClass) throws Exception {
+    private static Object[] resolveUrlOf(Class<?> paramClass) throws Exception {
         String urlKey;
         Class<? extends IURLBuilder> builder;
         RequestConfig config = paramClass.getAnnotation(RequestConfig.class);
@@ -100,7 +102,8 @@ public class RequestInfoBuilder {
         }
         Constructor<? extends IURLBuilder> constructor = builder.getDeclaredConstructor();
         constructor.setAccessible(true);
-        return constructor.newInstance().getUrl(urlKey);
+        IURLBuilder urlBuilder = constructor.newInstance();
+        return new Object[]{urlBuilder.getUrl(urlKey), urlBuilder.getCommonParams()};
     }
 
     /**

@@ -442,8 +442,8 @@ public class VideoCacheManager {
        }
        
        if ((downloadInit && videoInfo != null)
-               || videoInfo.getConfigMapValue("playmode", "").equals(
-                       "cache_video")) {
+               || (videoInfo != null && videoInfo.getConfigMapValue("playmode", "").equals(
+                       "cache_video"))) {
            try {
                VideoProxyFactory.getVideoProxy().stopTask(cacheServiceType, cacheHandle);
                cacheHandle = 0;

@@ -276,7 +276,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             return;
         }
         try {
-            this.player.openPlayer(str1, arrayOfString, this.request.getStartPos(), 0L);
+            this.player.openPlayerByUrl(str1, arrayOfString, this.request.getStartPos(), 0L);
             return;
         } catch (Exception localException) {
             LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "capture by vid ,open error: " + localException.toString());
@@ -483,24 +483,24 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "create soft self player fail, notify error !");
             return false;
         }
-        this.player.setCaptureMode(true);
-        this.player.setPlayerType(1);
-        this.player.setSoftDecode(true);
-        this.player.setOption(56, 1);
-        this.player.setOptionParams(45, 1000 * MediaPlayerConfig.PlayerConfig.max_play_timeout, MediaPlayerConfig.PlayerConfig.max_retry_times, 0L);
-        this.player.setOptionParams(1, 0, 1000 * MediaPlayerConfig.PlayerConfig.min_buffering_time, 0L);
-        this.player.setOptionParams(2, 0, 1000 * MediaPlayerConfig.PlayerConfig.max_buffering_time, 0L);
-        this.player.setOption(6, MediaPlayerConfig.PlayerConfig.primary_url_retry_times);
-        this.player.setOption(7, MediaPlayerConfig.PlayerConfig.bak_url_retry_times);
-        this.player.setOption(8, MediaPlayerConfig.PlayerConfig.max_retry_times_once);
+        // frames out as RGB (render mode 1), decoded in software; the self player is the only type
+        this.player.setRenderMode(1);
+        this.player.setHwDecodeDisabled(true);
+        this.player.setExtraParam(56, 1);
+        this.player.setExtraParam(45, 1000 * MediaPlayerConfig.PlayerConfig.max_play_timeout, MediaPlayerConfig.PlayerConfig.max_retry_times, 0L);
+        this.player.setExtraParam(1, 0, 1000 * MediaPlayerConfig.PlayerConfig.min_buffering_time, 0L);
+        this.player.setExtraParam(2, 0, 1000 * MediaPlayerConfig.PlayerConfig.max_buffering_time, 0L);
+        this.player.setExtraParam(6, MediaPlayerConfig.PlayerConfig.primary_url_retry_times);
+        this.player.setExtraParam(7, MediaPlayerConfig.PlayerConfig.bak_url_retry_times);
+        this.player.setExtraParam(8, MediaPlayerConfig.PlayerConfig.max_retry_times_once);
         if (MediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking > 0) {
-            this.player.setOption(21, MediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking);
+            this.player.setExtraParam(21, MediaPlayerConfig.PlayerConfig.least_buffer_size_for_seeking);
         }
         if (MediaPlayerConfig.PlayerConfig.hls_keep_alive) {
-            this.player.setOption(31, 1);
+            this.player.setExtraParam(31, 1);
         }
         if (MediaPlayerConfig.PlayerConfig.is_calculate_sample_diff) {
-            this.player.setOption(40, 1);
+            this.player.setExtraParam(40, 1);
         }
         LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "create soft player success , set all params complete .");
         return true;
@@ -652,7 +652,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             return;
         }
         try {
-            this.player.openPlayer(this.request.getUrl(), null, this.request.getStartPos(), 0L);
+            this.player.openPlayerByUrl(this.request.getUrl(), null, this.request.getStartPos(), 0L);
             return;
         } catch (Exception localException) {
             LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "capture by url ,open error: " + localException.toString());
@@ -1118,6 +1118,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             }
             switch (paramMessage.what) {
                 case 0:
+                case 4:
                     handleComplete();
                     break;
                 case 1:
@@ -1137,11 +1138,13 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
                 case 2005:
                 case 2006:
                 case 2007:
+                case 2008:
                 case 2011:
                 case 2012:
                 case 2013:
                 case 2041:
                 case 2042:
+                case 2060:
                     handleError(5);
                     break;
                 case 900004:

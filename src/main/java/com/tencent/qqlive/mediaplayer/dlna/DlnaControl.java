@@ -590,7 +590,7 @@ public class DlnaControl implements Handler.Callback {
             strModelNumber = null;
             strManufacturer = null;
         }
-        LogUtil.i(TAG, String.format("startCast() FriendlyName=%s ModelName=%s ModelNumber=%s Manufacter=%s mediaType=%d policyMediaType=%d deviceMediaType=%d USE_MP4_ONLY=%b", this.activeDevice.getFriendlyName(), strModelName, strModelNumber, strManufacturer, Integer.valueOf(mediaType), Integer.valueOf(DevicePolicy.getInstance().getMediaType(this.activeDevice)), Integer.valueOf(this.activeDevice.getMediaType()), false));
+        LogUtil.i(TAG, String.format("startCast() FriendlyName=%s ModelName=%s ModelNumber=%s Manufacter=%s mediaType=%d policyMediaType=%d deviceMediaType=%d USE_MP4_ONLY=%b", this.activeDevice.getFriendlyName(), strModelName, strModelNumber, strManufacturer, Integer.valueOf(mediaType), Integer.valueOf(DevicePolicy.getInstance().getMediaType(this.activeDevice)), Integer.valueOf(this.activeDevice.getMedia()), false));
         this.lastCastTime = System.currentTimeMillis();
         if (mediaType != 2 && canUseHls) {
             this.useHls = true;
@@ -867,7 +867,7 @@ public class DlnaControl implements Handler.Callback {
                         current.getDevice();
                     }
                     if (this.useHls) {
-                        this.activeDevice.setMediaType(1);
+                        this.activeDevice.setMedia(1);
                     }
                     if (this.startPositionSec > 0 && this.playerVideoInfo.getPlayType() == 7) {
                         // seek needs status 3, which is already set at this point. It queues the
@@ -1048,10 +1048,10 @@ public class DlnaControl implements Handler.Callback {
                         // pickedDevices is taken and recorded, so each error moves on by one
                         // device.
                         tmp = devices.get(i2);
-                        if (this.pickedDevices.indexOf(tmp.id) >= 0) {
+                        if (this.pickedDevices.indexOf(tmp.udn) >= 0) {
                             i2++;
                         } else {
-                            this.pickedDevices.add(tmp.id);
+                            this.pickedDevices.add(tmp.udn);
                             break;
                         }
                     }
@@ -1095,7 +1095,7 @@ public class DlnaControl implements Handler.Callback {
             LogUtil.i(TAG, "setActiveDevice(), (device == activeDevice) = " + (tmp == this.activeDevice));
         }
         // True when a device other than the one asked for was chosen.
-        return !device.id.equals(tmp.id);
+        return !device.udn.equals(tmp.udn);
     }
 
     // request ids are never 0
@@ -1167,13 +1167,6 @@ public class DlnaControl implements Handler.Callback {
             stopPlayback(true, true);
             this.definition = format;
             requestId = nextRequestId();
-            // Play type 6 goes through live info. Every other type goes through the VOD URL
-            // fetcher.
-            if (info.getPlayType() == 6) {
-                this.handler.obtainMessage(15, requestId, 0).sendToTarget();
-            } else {
-                this.handler.obtainMessage(1, requestId, 0).sendToTarget();
-            }
         } else {
             LogUtil.i(TAG, "vid and format maybe the same with current play");
         }
@@ -1184,6 +1177,11 @@ public class DlnaControl implements Handler.Callback {
         }
         this.startPositionSec = st / 1000;
         this.tailOffsetSec = et / 1000;
+        // posted once the session is set: the handler reads it on its own thread. Play type 6
+        // goes through live info. Every other type goes through the VOD URL fetcher.
+        if (requestId != 0) {
+            this.handler.obtainMessage(info.getPlayType() == 6 ? 15 : 1, requestId, 0).sendToTarget();
+        }
         return requestId;
     }
 

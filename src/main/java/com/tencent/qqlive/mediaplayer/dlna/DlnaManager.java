@@ -55,7 +55,7 @@ public class DlnaManager implements TVK_IDlnaMgr{
 	 * Instance field initializers run before the constructor body, so this field and
 	 * discoveryListener are already set when the constructor registers them.
 	 */
-	DlnaControl.Listener castListener = new DlnaControl.Listener(){
+	DlnaControl.PlayerListener castListener = new DlnaControl.PlayerListener(){
 		@Override
 		public void onActionResult(int action, boolean result) {
 		}
@@ -80,7 +80,7 @@ public class DlnaManager implements TVK_IDlnaMgr{
 			else if(2 == status){
 				// Cached only as the resume point for switchDefinition(); getCurrentPostion() asks
 				// the controller directly.
-				currentPosition = castController.getPosition();
+				currentPosition = castController.getPosition() * 1000L;
 			}
 		}
 		@Override

@@ -5,8 +5,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.qqlive.mediaplayer.config.TencentVideo;
-import com.tencent.qqlive.mediaplayer.utils.CacheDirUtils;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
 import java.io.File;
@@ -63,15 +61,8 @@ public class ApkDownloader {
         OutputStream outputStream = null;
         
         try {
-            try {
-                file = CacheDirUtils.getCacheFile(TencentVideo.getApplicationContext(),
-                        "download", "TencentVideo.apk");
-            } catch (Exception e) {
-                // falls back to the external storage path below
-            }
-            if (file == null) {
-                file = new File(Environment.getExternalStorageDirectory() + "/Download/TencentVideo.apk");
-            }
+            // where LimitPlayView looks for it
+            file = new File(Environment.getExternalStorageDirectory() + "/Download/TencentVideo.apk");
             if (file.isFile()) {
                 if (file.exists()) {
                     file.delete();
@@ -131,9 +122,9 @@ public class ApkDownloader {
     }
     
     public void ensureDownloadDir() {
-        File file = new File(Environment.DIRECTORY_DOWNLOADS);
+        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
     }
 }

@@ -34,6 +34,11 @@ public class PlayInfo {
     private TVK_UserInfo userInfo = null;   //用户登录信息
     private TVK_PlayerVideoInfo videoInfo = null;   //播放信息
 
+    /** the play type of the video info */
+    public int getPlayType() {
+        return videoInfo.getPlayType();
+    }
+
     public int getMaxCount() {
         return maxCount;
     }

@@ -295,8 +295,8 @@ public class UIControllerView extends FrameLayout {
         limitController = (LimitPlayController) LimitPlayControllerFactory
                 .create(appContext, listener, false);
         stopMiniPlayer();
-        if (miniPlayerController != null) {
-            miniPlayerController.addViewTo(UIControllerView.this);
+        if (limitController != null) {
+            limitController.attachTo(UIControllerView.this);
         }
     }
 

@@ -2,7 +2,7 @@ package com.wellara.gaia.ad.adcenter
 
 import com.wellara.gaia.ad.baidu.BaiduFeedManager
 import com.wellara.gaia.ad.model.AdEntity
-import com.wellara.gaia.ad.toutiao.TtAdManager
+import com.wellara.gaia.ad.toutiao.TTFeedManager
 import com.wellara.gaia.mainpage.model.AdConfig
 import com.wellara.gaia.mainpage.model.AdItemConfig
 import com.wellara.gaia.mainpage.model.VideoAdTypeModel
@@ -56,10 +56,10 @@ class AdCenterManager {
             // Refill after selecting: Toutiao loads when fewer than 5 ads are cached for this
             // place, Baidu when fewer than 10, both counted under DEFAULT_KEY.
             if (AdCenter.AdCenterHolder.toutiaoCache.size(Pair(adPlace, DEFAULT_KEY)) < 5) {
-                TtAdManager.lazyInstance.loadFeedAd2(GlobalContext.getAppContext(), adPlace)
+                TTFeedManager.instance.loadFeedAd2(GlobalContext.getAppContext(), adPlace)
             }
             if (AdCenter.AdCenterHolder.baiduCache.size(Pair(adPlace, DEFAULT_KEY)) < 10) {
-                BaiduFeedManager.lazyInstance.loadFeedAd(GlobalContext.getAppContext(), adPlace)
+                BaiduFeedManager.instance.loadFeedAd(GlobalContext.getAppContext(), adPlace)
             }
 
             return selectAds

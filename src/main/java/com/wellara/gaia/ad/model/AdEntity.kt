@@ -20,7 +20,7 @@ data class AdEntity(
         var pic_size: String,
         var username: String,
         @SerializedName("token") var ad_token: String,
-        @SerializedName("expr'_str") var ad_expr_str: String,
+        @SerializedName("expr_str") var ad_expr_str: String,
         var package_name: String,
         var app_name: String,
         var h5_url: String,

@@ -41,7 +41,7 @@ class TTFeedManager {
         val adSlot = AdSlot.Builder().setCodeId(codeid).setImageAcceptedSize(690, 388).setAdCount(3).build()
 
         // Results go to a listener keyed by adPlace, so they are cached under the same place.
-        TtAdManagerHolder.get(context).createAdNative(context).loadFeedAd(adSlot, TtFeedAdListener(adPlace))
+        TtAdSdk.getAdManager(context).createAdNative(context).loadFeedAd(adSlot, TtFeedAdListener(adPlace))
     }
 
     /**

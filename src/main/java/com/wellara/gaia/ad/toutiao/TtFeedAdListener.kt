@@ -30,6 +30,6 @@ class TtFeedAdListener constructor(private val adPlace: String) : TTAdNative.Fee
         }
         // Nothing is cached when the conversion returns null; otherwise the filtered ads are
         // stored under this adPlace.
-        AdEntity.fromTtFeedAds(arrayList)?.let { AdCenterManager.instance.cacheGaiaAds(adPlace, it) }
+        AdEntity.fromTtAds(arrayList)?.let { AdCenterManager.instance.cacheGaiaAds(adPlace, it) }
     }
 }

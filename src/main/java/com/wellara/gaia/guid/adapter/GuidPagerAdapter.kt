@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
-import com.wellara.gaia.guid.fragment.BaseGuidFragment
+import com.wellara.gaia.guid.fragment.GuidPageFragment
 import com.wellara.gaia.guid.fragment.ExperienceNowFragment
 import com.wellara.gaia.guid.fragment.InvitingPeopleFragment
 import com.wellara.gaia.guid.fragment.MassiveVideoFragment
@@ -22,7 +22,7 @@ class GuidPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
      * Array order is page order. getItem is only called when the manager has no fragment for a
      * position.
      */
-    private val fragments = arrayOf<BaseGuidFragment>(MassiveVideoFragment2(), MassiveVideoFragment(),
+    private val fragments = arrayOf<GuidPageFragment>(MassiveVideoFragment2(), MassiveVideoFragment(),
             WonderfulTaskFragment(), InvitingPeopleFragment(), ExperienceNowFragment())
 
     override fun getItem(position: Int): Fragment {

@@ -1,7 +1,7 @@
 package com.wellara.gaia.guid.api
 
 import com.wellara.gaia.guid.model.GuidModel
-import com.wellara.gaia.network.HttpWorker
+import com.wellara.gaia.network.CachedHttpRequest
 import com.wellara.gaia.network.response.ApiResponse
 import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.quavatro.ingkee.base.utils.GlobalContext
@@ -26,7 +26,7 @@ class GuidApiImpl {
          */
         val rsp = ApiResponse(GuidModel::class.java)
 
-        return HttpWorker.getInstace(GlobalContext.getAppContext())
+        return CachedHttpRequest.create(GlobalContext.getAppContext())
                 .executeLegacy(param, rsp, null, 0)
     }
 }

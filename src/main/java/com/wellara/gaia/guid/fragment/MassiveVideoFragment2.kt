@@ -26,8 +26,8 @@ import com.quavatro.ingkee.base.ui.handler.UiThreadHandler
 class MassiveVideoFragment2: GuidPageFragment(), Animator.AnimatorListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setContentView(inflater.inflate(R.layout.layout_list_massive_video, container, false) as ViewGroup)
-        return getContentView()!!
+        contentView = inflater.inflate(R.layout.layout_list_massive_video, container, false) as ViewGroup
+        return contentView!!
     }
 
     override fun onResume() {
@@ -37,7 +37,7 @@ class MassiveVideoFragment2: GuidPageFragment(), Animator.AnimatorListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val wave = getContentView()?.findViewById<View>(R.id.wave_layout)?.findViewById<WaveView>(R.id.wave) ?: null
+        val wave = contentView?.findViewById<View>(R.id.wave_layout)?.findViewById<WaveView>(R.id.wave) ?: null
         if (wave != null) {
             stopWave(wave)
         }
@@ -56,9 +56,9 @@ class MassiveVideoFragment2: GuidPageFragment(), Animator.AnimatorListener {
             if (url != null) {
                 // The host activity must be a GuidActivity; the cast throws otherwise.
                 val controller = buildController(url, getActivity() as GuidActivity, this)
-                val feed = getContentView()?.findViewById<SimpleDraweeView>(R.id.video_feed)
+                val feed = contentView?.findViewById<SimpleDraweeView>(R.id.video_feed)
                 feed?.controller = controller
-                getContentView()?.findViewById<SimpleDraweeView>(R.id.video_feed)?.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
+                contentView?.findViewById<SimpleDraweeView>(R.id.video_feed)?.hierarchy?.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
             }
         }
     }
@@ -112,11 +112,11 @@ class MassiveVideoFragment2: GuidPageFragment(), Animator.AnimatorListener {
      * nothing.
      */
     override fun onAnimationEnd(animation: Animator?) {
-        val contentView = getContentView()
+        val contentView = this.contentView
         if (null != contentView) {
             contentView.findViewById<ImageView>(R.id.feed_big).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    requireView().findViewById<View>(R.id.feed_big).visibility = View.GONE
+                    view!!.findViewById<View>(R.id.feed_big).visibility = View.GONE
                     goToPage(1)
                 }
 
@@ -136,7 +136,7 @@ class MassiveVideoFragment2: GuidPageFragment(), Animator.AnimatorListener {
      * feed_big stays in its layout visibility until the scale actually starts.
      */
     override fun onAnimationStart(animation: Animator?) {
-        val big = getContentView()?.findViewById<ImageView>(R.id.feed_big)
+        val big = contentView?.findViewById<ImageView>(R.id.feed_big)
         big?.visibility = View.VISIBLE
     }
 

@@ -21,8 +21,8 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.layout_wonderful_task, container, false)
-        setContentView(view as ViewGroup)
-        return getContentView()!!
+        contentView = view as ViewGroup
+        return contentView!!
     }
 
     override fun onResume() {
@@ -30,7 +30,7 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
 
         // The listener is set again on every resume. The !! throws if wonderful_task is missing
         // from the layout.
-        getContentView()?.findViewById<SimpleDraweeView>(R.id.wonderful_task)!!.setOnClickListener(object : View.OnClickListener{
+        contentView?.findViewById<SimpleDraweeView>(R.id.wonderful_task)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val taskFullView = view?.findViewById<View>(R.id.task_wave_layout)
                 val taskWave = taskFullView?.findViewById<WaveView>(R.id.wave) ?: null
@@ -40,7 +40,7 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
                 val fingerView = view?.findViewById<View>(R.id.task_wave_layout)
                         ?.findViewById<ImageView>(R.id.finger_view)
                         ?.apply { visibility = View.GONE }
-                val signInView = requireView().findViewById<ImageView>(R.id.guid_sign_in).apply { visibility = View.GONE }
+                val signInView = view!!.findViewById<ImageView>(R.id.guid_sign_in).apply { visibility = View.GONE }
                 showDialog(R.layout.layout_sign_in_dialog)
                 // Kept in a field so onDestroy can cancel the page change if the fragment goes
                 // away within the 2000 ms.
@@ -56,7 +56,7 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
     }
 
     override fun onAnimationEnd(animation: Animator?) {
-        val contentView = getContentView()
+        val contentView = this.contentView
         if (contentView != null) {
             val wave = contentView.findViewById<View>(R.id.task_wave_layout).findViewById<WaveView>(R.id.wave)
             val fingerView = contentView.findViewById<View>(R.id.task_wave_layout).findViewById<ImageView>(R.id.finger_view)
@@ -78,7 +78,7 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
     }
 
     override fun startPageAnimation() {
-        val contentView = getContentView()
+        val contentView = this.contentView
         if (contentView != null) {
             val gift = contentView.findViewById<SimpleDraweeView>(R.id.wonderful_task)
             loadImage(gift, 2)
@@ -88,7 +88,7 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
     override fun onStepChanged(step: Int) {
         // Only step 2 starts the sign-in animation, after a 500 ms delay.
         if (step == 2) {
-            val contentView = getContentView()
+            val contentView = this.contentView
             if (contentView != null) {
                 waveTask = SignInAnimRunnable(contentView, this)
                 UiThreadHandler.postDelayed(waveTask, 500)
@@ -132,7 +132,7 @@ class WonderfulTaskFragment : GuidPageFragment(), Animator.AnimatorListener {
      * down 20 px while it scales.
      */
     override fun animateScale(target: View, from: Float, to: Float, duration: Long, listener: Animator.AnimatorListener) {
-        val contentView = getContentView()
+        val contentView = this.contentView
         if (contentView != null) {
             val scaleX = ObjectAnimator.ofFloat(target, "scaleX", from, to)
             val scaleY = ObjectAnimator.ofFloat(target, "scaleY", from, to)

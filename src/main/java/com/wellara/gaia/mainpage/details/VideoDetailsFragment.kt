@@ -43,7 +43,7 @@ import com.wellara.gaia.util.image.ImageLoader
 import com.wellara.gaia.video_tiny.callback.VideoCallback
 import com.wellara.gaia.widget.recycler.BaseRecyclerAdapter
 import com.wellara.gaia.widget.recycler.base.RecyclerViewHolder
-import com.wellara.gaia.widget.recycler.wrapper.HeaderRecyclerAdapter
+import com.wellara.gaia.widget.recycler.adapter.HeaderRecyclerAdapter
 import com.quavatro.ingkee.base.ui.util.ScreenUtil
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.log.Logger
@@ -53,8 +53,8 @@ import kotlinx.android.synthetic.main.fragment_details.*
 
 class VideoDetailsFragment : Fragment(),
         View.OnClickListener,
-        VideoDetailsInfoView.VideoInfoListener,
-        NonWifiView.NonWifiListener,
+        VideoDetailsInfoView.VideoClickListener,
+        NonWifiView.ContinuePlayingListener,
         VideoCallback {
 
 
@@ -101,7 +101,7 @@ class VideoDetailsFragment : Fragment(),
         // anything.
         loadVideoDetail()
 
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
     }
 
@@ -133,7 +133,7 @@ class VideoDetailsFragment : Fragment(),
         // Player resources are released together with the view, then this object is removed from
         // the event bus and the showing flag is cleared.
         shortvideo_delegate.release()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         AppBaseConfig.setVideoDetailShowing(false)
         super.onDestroyView()
     }
@@ -165,7 +165,7 @@ class VideoDetailsFragment : Fragment(),
 
 
         shortvideo_delegate.setVideoSource(fromTab, fromPosition, fromRefreshNum).initPlayer()
-        shortvideo_delegate.setMShortVideoCallBack(this)
+        shortvideo_delegate.mShortVideoCallBack = this
 
 
 
@@ -244,7 +244,7 @@ class VideoDetailsFragment : Fragment(),
             TrackReporter.trackAdBannerShow(ad.ad_id, ad.ad_expr_str, ad.ad_token, ad.source)
 
             // ==> 注册 baidu 广告的 show 状态.
-            ad.baiduFeedAd?.a(banner)
+            ad.baiduFeedAd?.recordImpression(banner)
 
             // ==> 注册 toutiao广告的 show 状态.
             ad.ttFeedAd?.registerViewForInteraction(banner, banner.findViewById<SimpleDraweeView>(R.id.banner_ad_image), TtAdInteractionListener())
@@ -262,8 +262,8 @@ class VideoDetailsFragment : Fragment(),
 
         // Throws if the fragment has no activity; it runs from onActivityCreated, when one is
         // attached.
-        mRvHeaderAdapter = HeaderRecyclerAdapter<FeedItem>(activity!!, VideoDiffCallbacks.itemCallback)
-        mRvHeaderAdapter.addItemDelegate(VideoFeedDelegate())
+        mRvHeaderAdapter = HeaderRecyclerAdapter<FeedItem>(activity!!, VideoDiffCallbacks.getItemCallback())
+        mRvHeaderAdapter.addType(VideoFeedDelegate())
         mRvHeaderAdapter.setOnItemClickListener(FeedItemClickListener())
         mRvHeaderAdapter.addHeaderView(headerLayout)               // 添加 HeaderView
         rv_video_detail.adapter = mRvHeaderAdapter
@@ -286,7 +286,7 @@ class VideoDetailsFragment : Fragment(),
                 // own call, and any other ad goes to AdActionHandler.
                 if (ad.ttFeedAd == null) {
                     if (ad.baiduFeedAd != null) {
-                        ad.baiduFeedAd?.b(view)
+                        ad.baiduFeedAd?.handleClick(view)
                     } else {
                         val ad_action_handler = AdActionHandler()
                         ad_action_handler.handleAdAction(context, ad.redirect_type, ad.package_name, ad.dl_url, ad.h5_url)
@@ -336,7 +336,7 @@ class VideoDetailsFragment : Fragment(),
     }
 
 
-    private fun setupPlayer(video: VideoEntity?) {
+    private fun setupPlayer(video: VideoEntity) {
         shortvideo_delegate.bindVideo(video, showNonWifiView, this)
     }
 
@@ -363,16 +363,16 @@ class VideoDetailsFragment : Fragment(),
                         mediaInfo.video_id))
             }
         }
-        EventBus.getDefault().d(video)
+        EventBus.getDefault().post(video)
     }
 
     // Passes false, so a start or stop only refreshes the header and share data and never binds
     // the player again.
-    override fun onVideoStart(video: VideoEntity?) {
+    override fun onVideoStart(video: VideoEntity) {
         video?.let { setVideoInformation(it, false) }
     }
 
-    override fun onVideoStop(video: VideoEntity?) {
+    override fun onVideoStop(video: VideoEntity) {
         video?.let { setVideoInformation(it, false) }
     }
 
@@ -446,9 +446,9 @@ class VideoDetailsFragment : Fragment(),
             // Checks toutiao first, then baidu, then the generic redirect; the click is tracked in
             // every case.
             if (ad.ttFeedAd != null) {
-                ad.ttFeedAd?.registerViewForInteraction(banner, banner.findViewById<SimpleDraweeView>(R.id.banner_ad_image), com.wellara.gaia.mainpage.details.TtAdInteractionListener())
+                ad.ttFeedAd?.registerViewForInteraction(banner, banner.findViewById<SimpleDraweeView>(R.id.banner_ad_image), fragment.TtAdInteractionListener())
             } else if (ad.baiduFeedAd != null) {
-                ad.baiduFeedAd?.b(banner)
+                ad.baiduFeedAd?.handleClick(banner)
             } else {
                 val ad_action_handler = AdActionHandler()
                 ad_action_handler.handleAdAction(fragment.context, ad.redirect_type, ad.package_name, ad.dl_url, ad.h5_url)
@@ -495,13 +495,13 @@ class VideoDetailsFragment : Fragment(),
         TrackReporter.trackFeedCollect(videoId, "2")
     }
 
-    // Ignored while screenState is 2. Otherwise the watch view is visible only for
-    // STATUS_SHOW_WATCH_VIEW and hidden for any other status.
+    // Ignored while screenState is 2. Otherwise the watch view is visible only for the task's
+    // initial status and hidden for any other status.
     fun onEventMainThread(event:TaskVideoView.StatusEvent){
         if (screenState == 2) {
             return
         }
-        if (event.status == TaskVideoView.STATUS_SHOW_WATCH_VIEW) {
+        if (event.status == TaskVideoView.getStatusInit()) {
 
             layout_video_watch_view.visibility = View.VISIBLE
         }else {

@@ -16,7 +16,7 @@ import com.wellara.gaia.mainpage.home.view.widget.TabButton
 import com.wellara.gaia.mainpage.task.TaskFragment
 import com.wellara.gaia.mine.MyFragment
 import com.wellara.gaia.react.fragment.ReactFragment
-import com.wellara.gaia.react.hotfix.ReactBundleManager
+import com.wellara.gaia.react.hotfix.ReactBundleConfig
 import com.wellara.gaia.track.TrackReporter
 import com.wellara.gaia.user.UserManager
 import de.greenrobot.event.EventBus
@@ -86,7 +86,7 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
         }
         // Removes any fragment already held under these tags before the first tab is selected.
         removeAllFragments()
-        mainTabHost.setChecked(MainTabHost.getTabFirst())
+        mainTabHost.setChecked(MainTabHost.TAB_FIRST)
     }
 
     fun onDetach() {
@@ -96,7 +96,7 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
     fun isPlayingVideo(): Boolean {
         // Only a TaskFragment on the second tab can report playback. The React variant always
         // gives false.
-        if (videoCenterFragment == null || currentTabId != MainTabHost.getTabSecond()) {
+        if (videoCenterFragment == null || currentTabId != MainTabHost.TAB_SECOND) {
             return false
         }
         return videoCenterFragment?.handleBackPress() ?: false
@@ -140,16 +140,16 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
         // normal selector otherwise.
         if (currentTabId != tabId) {
             //第一个tab被选中的话，展示首页内容
-            if (tabId == MainTabHost.getTabFirst()) {
+            if (tabId == MainTabHost.TAB_FIRST) {
                 val hallTab = findViewById<TabButton>(R.id.mainHallTab)
                 hallTab.setTabBarIcon(context.resources.getDrawable(R.drawable.tab_refresh))
                 showHallFragment()
                 TrackReporter.trackFeedOpen()
-            } else if (tabId == MainTabHost.getTabSecond()) {
+            } else if (tabId == MainTabHost.TAB_SECOND) {
                 val hallTab = findViewById<TabButton>(R.id.mainHallTab)
                 hallTab.setTabBarIcon(context.resources.getDrawable(R.drawable.tab_home_selector))
                 showVideoCenterFragment()
-            } else if (tabId == MainTabHost.getTabThird()) {
+            } else if (tabId == MainTabHost.TAB_THIRD) {
                 val hallTab = findViewById<TabButton>(R.id.mainHallTab)
                 hallTab.setTabBarIcon(context.resources.getDrawable(R.drawable.tab_home_selector))
                 showMyFragment()
@@ -157,13 +157,13 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
         } else {
             // Tapping the already-selected tab reloads that tab's content instead of switching.
             if (isAgain) {
-                if (tabId == MainTabHost.getTabFirst()) {
+                if (tabId == MainTabHost.TAB_FIRST) {
                     val hallTab = findViewById<TabButton>(R.id.mainHallTab)
                     hallTab.spinIcon()
                     hallFragment!!.reload()
-                } else if (tabId == MainTabHost.getTabSecond()) {
+                } else if (tabId == MainTabHost.TAB_SECOND) {
                     videoCenterFragment?.refresh()
-                } else if (tabId == MainTabHost.getTabThird()) {
+                } else if (tabId == MainTabHost.TAB_THIRD) {
                     myFragment!!.refresh()
                 }
             }
@@ -221,13 +221,13 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
         try {
             // The React or native fragment is chosen by isEnabled at each call. Both share
             // videoCenterTag.
-            if (ReactBundleManager.ins().isEnabled() && videoCenterReactFragment == null) {
+            if (ReactBundleConfig.instance.isEnabled && videoCenterReactFragment == null) {
                 videoCenterReactFragment = ReactFragment()
                 fragmentManager.beginTransaction().add(R.id.fragment_container, videoCenterReactFragment, videoCenterTag).commitAllowingStateLoss()
 
                 hideFragment(hallFragment)
                 hideFragment(myFragment)
-            } else if (!ReactBundleManager.ins().isEnabled() && videoCenterFragment == null) {
+            } else if (!ReactBundleConfig.instance.isEnabled && videoCenterFragment == null) {
                 videoCenterFragment = TaskFragment()
                 fragmentManager.beginTransaction().add(R.id.fragment_container, videoCenterFragment, videoCenterTag).commitAllowingStateLoss()
 
@@ -246,7 +246,7 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
     }
 
     private fun resumeVideoCenterFragment() {
-        if (ReactBundleManager.ins().isEnabled()) {
+        if (ReactBundleConfig.instance.isEnabled) {
             videoCenterReactFragment!!.onResume()
             fragmentManager.beginTransaction().show(videoCenterReactFragment).commitAllowingStateLoss()
         } else {
@@ -260,7 +260,7 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
      * Hides only the fragment for the current mode. The other one keeps whatever state it has.
      */
     private fun hideVideoFragment() {
-        if (ReactBundleManager.ins().isEnabled()) {
+        if (ReactBundleConfig.instance.isEnabled) {
             hideFragment(videoCenterReactFragment)
         } else {
             hideFragment(videoCenterFragment)

@@ -34,8 +34,8 @@ class VideoDiffCallbacks {
             }
 
             private fun isItemSame(oldItem: FeedItem, newItem: FeedItem): Boolean {
-                val oldEntity = oldItem.videoEntity
-                val newEntity = newItem.videoEntity
+                val oldEntity = oldItem.video
+                val newEntity = newItem.video
                 // Items without a videoEntity never match, not even each other, so DiffUtil
                 // removes and reinserts them instead of moving them.
                 val isTheSame = (oldEntity != null

@@ -33,7 +33,7 @@ import com.wellara.gaia.network.paging.NetworkState
 import com.wellara.gaia.repository.Repository
 import com.wellara.gaia.track.TrackReporter
 import com.wellara.gaia.widget.recycler.BaseRecyclerAdapter
-import com.wellara.gaia.widget.recycler.item.RecyclerViewHolder
+import com.wellara.gaia.widget.recycler.base.RecyclerViewHolder
 import com.wellara.gaia.widget.empty_recyclerview.EmptyRecyclerView
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.log.Logger
@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.c.c
 
-class TabFeedFragment : Fragment(), NonWifiView.NonWifiListener {
+class TabFeedFragment : Fragment(), NonWifiView.ContinuePlayingListener {
   private lateinit var viewModel: TabFeedViewModel
   private var tabCode: String = ""
   private var nonWifiView: NonWifiView? = null
@@ -89,7 +89,7 @@ class TabFeedFragment : Fragment(), NonWifiView.NonWifiListener {
   private fun initRecyclerView() {
     view!!.findViewById<EmptyRecyclerView>(R.id.rv_home_video)
         .setHasFixedSize(true)
-    val adapter = BaseRecyclerAdapter(context!!, VideoDiffCallbacks.getTag())
+    val adapter = BaseRecyclerAdapter(context!!, VideoDiffCallbacks.getItemCallback())
     adapter.addType(VideoCardDelegate())
     adapter.addType(AdCardDelegate())
     adapter.setOnItemClickListener(ItemClickListener())
@@ -227,7 +227,7 @@ class TabFeedFragment : Fragment(), NonWifiView.NonWifiListener {
         Logger.logArgs(true, "click ad:", adEntity.source)
         // Ads with a Baidu feed ad take that path; all others go through the redirect fields.
         if (adEntity.baiduFeedAd != null) {
-          adEntity.baiduFeedAd?.b(view)
+          adEntity.baiduFeedAd?.handleClick(view)
         } else {
           AdActionHandler().handleAdAction(this@TabFeedFragment.context, adEntity.redirect_type, adEntity.package_name,
               adEntity.dl_url, adEntity.h5_url)

@@ -7,17 +7,17 @@ import rx.android.schedulers.AndroidSchedulers
 
 class TaskVideoPresenter(detailsView: TaskVideoContract.View2) : BasePresenter<TaskVideoContract.View2>(), TaskVideoContract.Presenter {
 
-    private var view: TaskVideoContract.View2
+    private var taskView: TaskVideoContract.View2
 
     init {
-        view = detailsView
+        taskView = detailsView
         // Registers itself on the view, so the view's presenter field points here even before the
         // constructor returns.
-        attachView(view)
-        view.setPresenter(this)
+        setView(taskView)
+        taskView.setPresenter(this)
     }
 
-    fun clearView(): TaskVideoContract.View2 =  view
+    fun clearView(): TaskVideoContract.View2 =  taskView
 
     override fun onStart() {
     }

@@ -39,8 +39,8 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
     /**
      * 事件.
      */
-    internal class StatusEvent(val status: Int)
-    internal class ShareResultEvent
+    class StatusEvent(val status: Int)
+    class ShareResultEvent
 
     companion object {
 
@@ -462,7 +462,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
             // clamped at 30. With a maximum of 0 it never reports.
             if (progressRate == maxProgress) {
                 // 进度到达最大值时上报播放完成状态，成功后重新请求任务信息.
-                PlayStatusReport.getInstanceHolder().value.requestPlayStatusReport(PlayStatusReport.eventCode108, videoId, "")
+                PlayStatusReport.instance.value.requestPlayStatusReport(PlayStatusReport.getEventCode108(), videoId, "")
                         .filter {
                             Logger.info(true, "reqPlayStatusHeartReport() response it.errorCode=${it.errorCode}, it.errorMessage=${it.errorMessage}" + "it.resultEntity=${it.resultEntity}")
                             it.isSuccessful

@@ -1,13 +1,19 @@
 package com.wellara.gaia.network.builder;
 
-import com.quavatro.ingkee.network.builder.IURLBuilder;
+import android.net.Uri;
 
+import com.quavatro.ingkee.network.builder.IURLBuilder;
+import com.wellara.gaia.network.atom.AtomManager;
+
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Maps a url key to a URL on the gaia server: GAIA_UPLOAD_TOKEN becomes
  * &lt;server&gt;/gaia/upload/token. The server is the system property "gaia.server", by default
- * http://127.0.0.1:18360.
+ * http://127.0.0.1:18360. Every request carries the atom's common params (uid, session, device id,
+ * version).
  */
 public class GaiaDefaultURLBuilder implements IURLBuilder {
 
@@ -24,5 +30,15 @@ public class GaiaDefaultURLBuilder implements IURLBuilder {
             base = base.substring(0, base.length() - 1);
         }
         return base + "/" + urlKey.toLowerCase(Locale.US).replace('_', '/');
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        Uri atom = Uri.parse("?" + AtomManager.getInstance().queryString());
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String name : atom.getQueryParameterNames()) {
+            params.put(name, atom.getQueryParameter(name));
+        }
+        return params;
     }
 }

@@ -56,7 +56,7 @@ class ReactShareModule(context: ReactApplicationContext): ReactContextBaseJavaMo
     fun shareWithQQ(type: String){
         val ac = reactApplicationContext.currentActivity
         ac?.let {
-            GaiaShareUtil.ins().shareWithWXCircle(it, GaiaShareContent.SHARE_FROM_RN, type, null)
+            GaiaShareUtil.ins().shareWithQQ(it, GaiaShareContent.SHARE_FROM_RN, type, null)
         }
     }
 

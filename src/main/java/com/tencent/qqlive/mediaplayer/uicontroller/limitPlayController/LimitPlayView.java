@@ -2,6 +2,7 @@ package com.tencent.qqlive.mediaplayer.uicontroller.limitPlayController;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -11,6 +12,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.tencent.qqlive.mediaplayer.config.UIconfig;
+import com.tencent.qqlive.mediaplayer.uicontroller.ApkDownloader;
 import com.tencent.qqlive.mediaplayer.uicontroller.UIControllerListener;
 import com.tencent.qqlive.mediaplayer.uicontroller.Utils;
 import com.tencent.qqlive.mediaplayer.uicontroller.limitPlayController.view.ILimitPlayView;
@@ -489,8 +495,89 @@ public class LimitPlayView extends FrameLayout implements ILimitPlayView {
 		mainLayout.removeView(this);
 	}
 
-	protected LimitPlayView() {
-		super(null);
+	/**
+	 * The banner is built at the first measure pass. The play button takes the overlay away; the
+	 * bar downloads the full app (progress from ApkDownloader's message 7), then installs it, then
+	 * opens it; the back button leaves full screen.
+	 */
+	public LimitPlayView(Context context, final UIControllerListener listener, boolean isReplay) {
+		super(context);
+		this.context = context;
+		this.listener = listener;
+		this.isReplay = isReplay;
+		if (listener != null && listener.getVideoInfoUI() != null) {
+			durationSeconds = listener.getVideoInfoUI().getDuration();
+		}
+		fullScreen = Utils.getOrientation(context) != 1;
+		pendingRefresh = true;
+		uiHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					buildLayout();
+				} else if (msg.what == 7 && bannerState == BannarState.DOWNLOADING) {
+					progressText.setText(String.format("%02d%%", msg.arg1));
+					progressBar.setProgress(msg.arg1);
+				}
+			}
+		};
+		playClickListener = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				removeFromParent((ViewGroup) getParent());
+			}
+		};
+		backClickListener = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.exitFullScreen();
+			}
+		};
+		infoClickListener = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				File apk = new File(Environment.getExternalStorageDirectory() + "/Download/TencentVideo.apk");
+				if (bannerState == BannarState.NODOWNLOAD) {
+					bannerState = BannarState.DOWNLOADING;
+					buildLayout();
+					downloadApk(apk);
+				} else if (bannerState == BannarState.DOWNLOADED) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setDataAndType(FileProvider.getUriForFile(LimitPlayView.this.context,
+							LimitPlayView.this.context.getPackageName() + ".tvkFileProvider", apk),
+							"application/vnd.android.package-archive");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					LimitPlayView.this.context.startActivity(intent);
+					pendingInstallCheck = true;
+				} else if (bannerState == BannarState.INSTALLED) {
+					LimitPlayView.this.context.startActivity(LimitPlayView.this.context.getPackageManager()
+							.getLaunchIntentForPackage("com.tencent.qqlive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				}
+			}
+		};
+	}
+
+	/**
+	 * Downloads on its own thread; afterwards the banner follows the file (a part of one is
+	 * deleted).
+	 */
+	private void downloadApk(final File apk) {
+		new Thread("TVK_ApkDownloader") {
+			@Override
+			public void run() {
+				final boolean ok = new ApkDownloader().download(context, UIconfig.apkUrl, uiHandler) == 0;
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (!ok) {
+							apk.delete();
+						}
+						pendingRefresh = true;
+						requestLayout();
+					}
+				});
+			}
+		}.start();
 	}
 
 }

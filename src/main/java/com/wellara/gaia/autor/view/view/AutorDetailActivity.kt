@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.wellara.gaia.R
-import com.wellara.gaia.autor.view.binder.AutorVideoBinder
+import com.wellara.gaia.autor.view.adapter.VideoFeedItemDelegate
 import com.wellara.gaia.autor.view.model.AutorInfoModel
 import com.wellara.gaia.autor.view.viewmodel.AutorDetailViewModel
 import com.wellara.gaia.base.SwipeBackActivity
@@ -66,7 +66,7 @@ class AutorDetailActivity : SwipeBackActivity(), BaseRecyclerAdapter.OnItemClick
             findViewById<GaiaTitleBar>(R.id.tb_autordetail).elevation = 0f
         }
         findViewById<GaiaTitleBar>(R.id.tb_autordetail).apply {
-            titleBarText = getString(R.string.autor_centor)
+            setTitleBarText(getString(R.string.autor_centor))
         }
 
         // 观察网络请求结果
@@ -98,7 +98,7 @@ class AutorDetailActivity : SwipeBackActivity(), BaseRecyclerAdapter.OnItemClick
             this.layoutManager = layoutManager
             this.setHasFixedSize(true)
             this.adapter = HeaderRecyclerAdapter<VideoEntity>(this@AutorDetailActivity, VideoEntity.VIDEO_DIFF).apply {
-                    addBinder(AutorVideoBinder())
+                    addType(VideoFeedItemDelegate())
                     addHeaderView(createHeaderView())
                     setOnItemClickListener(this@AutorDetailActivity)
 
@@ -119,9 +119,9 @@ class AutorDetailActivity : SwipeBackActivity(), BaseRecyclerAdapter.OnItemClick
 
         // Missing counts are shown as 0 rather than left blank.
         totalAmountOfPlayText.text = String.format(getString(R.string.total_amount_of_play),
-                UpdateFormatter.formatCount(model.viewd_count ?: 0))
+                UpdateFormatter.format(model.viewd_count ?: 0))
         totalCollectionText.text = String.format(getString(R.string.total_collection),
-                UpdateFormatter.formatCount(model.collected_count ?: 0))
+                UpdateFormatter.format(model.collected_count ?: 0))
     }
 
     /**

@@ -31,7 +31,7 @@ class AutorDetailViewModel(private val repository: AutorRepository) : ViewModel(
 
     private object VideoPagesExtractor {
         fun extractPages(pagingResult: PagingResult<VideoEntity>): LiveData<PagedList<VideoEntity>> {
-            return pagingResult.pagedList()
+            return pagingResult.pagedList
         }
     }
 

@@ -12,14 +12,14 @@ import com.wellara.gaia.base.AppBaseConfig
 import com.wellara.gaia.mainpage.model.FeedItem
 import com.wellara.gaia.track.TrackReporter
 import com.wellara.gaia.util.ImageLoader2
-import com.wellara.gaia.widget.recycler.adapter.ItemDelegate
-import com.wellara.gaia.widget.recycler.adapter.RecyclerViewHolder
+import com.wellara.gaia.widget.recycler.base.ItemViewDelegate
+import com.wellara.gaia.widget.recycler.base.RecyclerViewHolder
 
 /**
  * Binds one FeedItem into a video detail feed row. A video fills title, nick and cover and hides
  * the ad badge; an ad fills the same views and shows the badge.
  */
-class VideoFeedDelegate : ItemDelegate<FeedItem> {
+class VideoFeedDelegate : ItemViewDelegate<FeedItem> {
 
     companion object {
         private val TAG = javaClass.simpleName
@@ -59,7 +59,7 @@ class VideoFeedDelegate : ItemDelegate<FeedItem> {
 
             // baidu feed ad
             baiduFeedAd?.run {
-                this.a(holder?.itemView)
+                this.recordImpression(holder?.itemView)
             }
             // TT feed ad
             ttFeedAd?.run {

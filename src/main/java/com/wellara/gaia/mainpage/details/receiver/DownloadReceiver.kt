@@ -15,9 +15,9 @@ class DownloadReceiver : BroadcastReceiver() {
             val manager: DownloadManager? = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             // The query filters on the id held before this broadcast. The id from the intent is
             // stored afterwards, and is 0 when the extra is missing.
-            val query: DownloadManager.Query = DownloadManager.Query().setFilterById(AppBaseConfig.downId)
+            val query: DownloadManager.Query = DownloadManager.Query().setFilterById(AppBaseConfig.downloadId)
             intent?.apply {
-                AppBaseConfig.downId = getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
+                AppBaseConfig.downloadId = getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
             }
 
             val c: Cursor? =manager?.query(query)
@@ -27,7 +27,7 @@ class DownloadReceiver : BroadcastReceiver() {
                     val dload_uri: String? = it.getString(it.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))
 
                     // The downloading flag is cleared only when the queried download has a row.
-                    AppBaseConfig.downloading = false
+                    AppBaseConfig.isDownloading = false
 
                     dload_uri?.run {
                         FileHelper.openDownloadedFile(context,dload_uri)

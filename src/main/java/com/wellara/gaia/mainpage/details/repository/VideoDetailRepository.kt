@@ -16,7 +16,7 @@ import com.wellara.gaia.network.NetworkBoundResource
 import com.wellara.gaia.network.NetworkResponse
 import com.wellara.gaia.network.paging.PagingResult
 import com.wellara.gaia.network.response.ApiResponse
-import com.wellara.gaia.widget.recycler.paging.config.PagingConfigs
+import com.wellara.gaia.widget.recycler.paging.PagingConfigFactory
 import com.quavatro.ingkee.base.ui.toast.ToastUtil
 import com.quavatro.ingkee.base.utils.text.StringUtil
 import java.util.concurrent.Executor
@@ -42,7 +42,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                 }
 
                 // isValid always returns true, so every stored entity is accepted.
-                override fun shouldFetch(data: VideoEntity): Boolean {
+                override fun shouldFetch(data: VideoEntity?): Boolean {
                     return isValid(data)
                 }
 
@@ -51,7 +51,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                     return getDb().videoDao().observeVideo(id = videoId)
                 }
 
-                protected  fun isValid(data: VideoEntity): Boolean {
+                protected  fun isValid(data: VideoEntity?): Boolean {
                     return true
                 }
 
@@ -107,29 +107,29 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
 
     fun getPagedFeed(videoId: String, page: Int): PagingResult<FeedItem> {
         val sourceFactory = CommentSourceFactory(apiService, videoId, page, ioExecutor,getTabSessionId())
-        val pagedList = LivePagedListBuilder(sourceFactory, PagingConfigs.create(page))
-                .a(ioExecutor)
+        val pagedList = LivePagedListBuilder(sourceFactory, PagingConfigFactory.create(page))
+                .setFetchExecutor(ioExecutor)
                 .build()
         // Each switchMap follows the newest data source, so after a refresh the states and lists
         // come from the new source.
         val initialState = Transformations.switchMap(sourceFactory.getSourceLiveData(), {
-            it.getInitialState()
+            it.initialState
         })
         val refreshState = Transformations.switchMap(sourceFactory.getSourceLiveData(), {
-            it.getNetworkState()
+            it.networkState
         })
         val feedList = Transformations.switchMap(sourceFactory.getSourceLiveData(), {
-            it.getFeedList()
+            it.feedList
         })
         val videoList = Transformations.switchMap(sourceFactory.getSourceLiveData(), {
-            it.getVideoList()
+            it.videoList
         })
         return PagingResult(
                 pagedList = pagedList,
                 initialState = initialState,
                 networkState = refreshState,
                 retry = { sourceFactory.getSourceLiveData().value?.runPendingRetry() },
-                refresh = { sourceFactory.getSourceLiveData().value?.refresh() },
+                refresh = { sourceFactory.getSourceLiveData().value?.invalidate() },
                 feedList = feedList,
                 videoList = videoList
         )

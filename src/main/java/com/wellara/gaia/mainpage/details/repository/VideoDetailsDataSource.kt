@@ -94,7 +94,7 @@ class VideoDetailsDataSource(
         val adList = LinkedList<FeedItem>()
         videoAdModel?.let {
             var adEntities: List<AdEntity>? = null
-            val adCenterManager = AdCenterManager.getInstanceLazy()
+            val adCenterManager = AdCenterManager.instance
 
             adCenterManager.cacheVideoAds("1", it)
 
@@ -147,7 +147,7 @@ class VideoDetailsDataSource(
         }
 
         var adEntities: List<AdEntity>? = null
-        val adCenterManager = AdCenterManager.getInstanceLazy()
+        val adCenterManager = AdCenterManager.instance
         adCenterManager.cacheVideoAds("0", defaultResult)
         if (defaultAds != null) {
             adEntities = adCenterManager.queryDefaultAds(defaultAds!!)

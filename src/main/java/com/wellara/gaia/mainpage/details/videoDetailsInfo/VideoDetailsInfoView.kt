@@ -65,7 +65,7 @@ class VideoDetailsInfoView : LinearLayout {
             // The login gate covers all four click targets; a logged-out user is only sent to
             // login.
             if (!userInfo.isLogin()) {
-                Router.openLogin(context, MainTabHost.tabFirst)
+                Router.openLogin(context, MainTabHost.TAB_FIRST)
                 return
             }
             // Without a video id, every click is ignored, including opening the author's page.
@@ -133,7 +133,7 @@ class VideoDetailsInfoView : LinearLayout {
                 likeCountView.text = like_count.toString()
             }
             user?.apply {
-                nickView.text = user.nick
+                nickView.text = user?.nick
 
             }
             // This overwrites the raw like count set above with the formatted value.

@@ -26,7 +26,7 @@ class VideoDetailViewModel(private val videoDetailRepo: VideoDetailRepository) :
 
     private object PagedListSelector : Function<PagingResult<FeedItem>, LiveData<List<FeedItem>>> {
         override fun apply(source: PagingResult<FeedItem>): LiveData<List<FeedItem>> {
-            return source.refreshItems
+            return source.feedList
         }
     }
 
@@ -44,7 +44,7 @@ class VideoDetailViewModel(private val videoDetailRepo: VideoDetailRepository) :
 
     private object RefreshItemsSelector : Function<PagingResult<FeedItem>, LiveData<List<FeedItem>>> {
         override fun apply(source: PagingResult<FeedItem>): LiveData<List<FeedItem>> {
-            return source.firstPageItems
+            return source.videoList
         }
     }
 
@@ -76,10 +76,10 @@ class VideoDetailViewModel(private val videoDetailRepo: VideoDetailRepository) :
                 PagedListSelector2)
         networkState = Transformations.switchMap(commentsSourceLiveData,
                 NetworkStateSelector)
-        // RefreshItemsSelector reads source.firstPageItems, despite its name.
+        // RefreshItemsSelector reads source.videoList, despite its name.
         firstPageItems = Transformations.switchMap(commentsSourceLiveData,
                 RefreshItemsSelector)
-        // PagedListSelector reads source.refreshItems, despite its name.
+        // PagedListSelector reads source.feedList, despite its name.
         refreshItems = Transformations.switchMap(commentsSourceLiveData,
                 PagedListSelector)
     }
@@ -111,7 +111,7 @@ class VideoDetailViewModel(private val videoDetailRepo: VideoDetailRepository) :
             return false
         // Before the first set the value is null, which never equals a non-empty id, so the first
         // call goes through.
-        if (videoIdLiveData.value.equals(videoId))
+        if (videoIdLiveData.value == videoId)
             return false
         // The equality check above matters because setting the same id again would reload the
         // video and rebuild the feed. setValue must run on the main thread.

@@ -15,8 +15,8 @@ import com.wellara.gaia.base.AppBaseConfig
 import com.wellara.gaia.mainpage.model.FeedItem
 import com.wellara.gaia.track.TrackReporter
 import com.wellara.gaia.util.image.ImageLoader2
-import com.wellara.gaia.widget.recyclerview.base.ItemViewDelegate
-import com.wellara.gaia.widget.recyclerview.base.RecyclerViewHolder
+import com.wellara.gaia.widget.recycler.base.ItemViewDelegate
+import com.wellara.gaia.widget.recycler.base.RecyclerViewHolder
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.log.Logger
 
@@ -24,7 +24,7 @@ import com.quavatro.ingkee.base.utils.log.Logger
  * Binds feed items that carry an ad. Toutiao ads report shows and clicks through the SDK listener;
  * every other source uses this class's own tracking and click handling.
  */
-class AdCardDelegate : ItemViewDelegate {
+class AdCardDelegate : ItemViewDelegate<Any> {
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.layout_home_ad_item
@@ -127,11 +127,11 @@ class AdCardDelegate : ItemViewDelegate {
         override fun onAdShow(ttFeedAd: TTFeedAd) {
             // The ad has no ad_id here, so the description's hash serves as its id. Expression and
             // token are sent empty.
-            TrackReporter.trackAdFeedShow(ttFeedAd.description.hashCode().toString(), AdEntity.imageTypeOf(ttFeedAd).toString(), "", "", "toutiao")
+            TrackReporter.trackAdFeedShow(ttFeedAd.description.hashCode().toString(), AdEntity.toImageType(ttFeedAd).toString(), "", "", "toutiao")
         }
 
         override fun onAdClicked(view: View?, ttFeedAd: TTFeedAd) {
-            TrackReporter.trackAdFeedClick(ttFeedAd.description.hashCode().toString(), AdEntity.imageTypeOf(ttFeedAd).toString(), "", "", "toutiao")
+            TrackReporter.trackAdFeedClick(ttFeedAd.description.hashCode().toString(), AdEntity.toImageType(ttFeedAd).toString(), "", "", "toutiao")
         }
     }
 

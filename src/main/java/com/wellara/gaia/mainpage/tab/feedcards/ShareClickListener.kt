@@ -5,7 +5,7 @@ import com.wellara.gaia.mainpage.model.VideoInfo
 import com.wellara.gaia.share.model.PlayerShareModel
 import com.wellara.gaia.share.view.ShareBottomDialog
 import com.wellara.gaia.track.TrackReporter
-import com.wellara.gaia.widget.recyclerview.base.RecyclerViewHolder
+import com.wellara.gaia.widget.recycler.base.RecyclerViewHolder
 
 class ShareClickListener(private val videoInfo: VideoInfo, private val delegate: VideoCardDelegate, private val holder: RecyclerViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {

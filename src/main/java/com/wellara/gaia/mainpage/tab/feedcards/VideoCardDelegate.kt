@@ -8,12 +8,12 @@ import com.wellara.gaia.mainpage.model.FeedItem
 import com.wellara.gaia.router.Router
 import com.wellara.gaia.track.TrackReporter
 import com.wellara.gaia.util.image.ImageLoader2
-import com.wellara.gaia.widget.recyclerview.base.ItemViewDelegate
-import com.wellara.gaia.widget.recyclerview.base.RecyclerViewHolder
+import com.wellara.gaia.widget.recycler.base.ItemViewDelegate
+import com.wellara.gaia.widget.recycler.base.RecyclerViewHolder
 import com.quavatro.ingkee.base.utils.GlobalContext
 import com.quavatro.ingkee.base.utils.format.StringUtils
 
-class VideoCardDelegate : ItemViewDelegate {
+class VideoCardDelegate : ItemViewDelegate<Any> {
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.layout_home_video_item

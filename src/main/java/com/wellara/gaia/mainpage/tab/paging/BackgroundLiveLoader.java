@@ -1,7 +1,7 @@
 package com.wellara.gaia.mainpage.tab.paging;
 
-import android.arch.lifecycle.n;
-import android.arch.paging.d;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.paging.DataSource;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -28,7 +28,7 @@ public abstract class BackgroundLiveLoader<T> {
     private AtomicBoolean needsCompute = new AtomicBoolean(true);
     private AtomicBoolean computing = new AtomicBoolean(false);
     private final Executor executor;
-    private final n<T> liveData;
+    private final MutableLiveData<T> liveData;
 
     /**
      * ad 统一处理
@@ -49,7 +49,7 @@ public abstract class BackgroundLiveLoader<T> {
     }
 
     @Nullable
-    d<Integer, VideoEntity> dataSource;
+    DataSource<Integer, VideoEntity> dataSource;
 
     public BackgroundLiveLoader() {
         this(PagingTaskExecutor.getIOThreadExecutor());
@@ -57,7 +57,7 @@ public abstract class BackgroundLiveLoader<T> {
 
     public BackgroundLiveLoader(@NonNull Executor executor) {
         this.executor = executor;
-        liveData = new n<T>() {
+        liveData = new MutableLiveData<T>() {
             @Override
             protected void onActive() {
                 // This runs on every activation, but the refresh does nothing unless needsCompute
@@ -68,7 +68,7 @@ public abstract class BackgroundLiveLoader<T> {
     }
 
     @NonNull
-    public n<T> getLiveData() {
+    public MutableLiveData<T> getLiveData() {
         return liveData;
     }
 

@@ -1,8 +1,9 @@
 package com.wellara.gaia.mainpage.tab.paging;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.paging.d;
-import android.arch.paging.h;
+import android.arch.core.util.Function;
+import android.arch.paging.DataSource;
+import android.arch.paging.PagedList;
 import android.support.annotation.AnyThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,25 +20,25 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class PagedLiveDataBuilder {
-    private d.a<Integer, VideoEntity> dataSourceFactory;
-    private h.d pagedListConfig;
-    private h.a boundaryCallback;
+    private DataSource.Factory<Integer, VideoEntity> dataSourceFactory;
+    private PagedList.Config pagedListConfig;
+    private PagedList.BoundaryCallback boundaryCallback;
     private Executor fetchExecutor;
     private Integer initialKey;
     /**
      * Static, so each createLiveData call replaces it and only the most recently built loader
      * stays referenced here.
      */
-    private static BackgroundLiveLoader<h<FeedItem>> currentLoader;
+    private static BackgroundLiveLoader<PagedList<FeedItem>> currentLoader;
 
-    public PagedLiveDataBuilder(@NonNull d.a<Integer, VideoEntity> dataSourceFactory,
-                          @NonNull h.d config) {
+    public PagedLiveDataBuilder(@NonNull DataSource.Factory<Integer, VideoEntity> dataSourceFactory,
+                          @NonNull PagedList.Config config) {
         this.dataSourceFactory = dataSourceFactory;
         this.pagedListConfig = config;
     }
 
     @NonNull
-    public PagedLiveDataBuilder setBoundaryCallback(@Nullable h.a<FeedItem> boundaryCallback) {
+    public PagedLiveDataBuilder setBoundaryCallback(@Nullable PagedList.BoundaryCallback<FeedItem> boundaryCallback) {
         this.boundaryCallback = boundaryCallback;
         return this;
     }
@@ -57,7 +58,7 @@ public final class PagedLiveDataBuilder {
     }
 
     @NonNull
-    public LiveData<h<FeedItem>> build() {
+    public LiveData<PagedList<FeedItem>> build() {
         if (pagedListConfig == null) {
             throw new IllegalArgumentException("PagedList.Config must be provided");
         }
@@ -78,60 +79,60 @@ public final class PagedLiveDataBuilder {
 
     @AnyThread
     @NonNull
-    private static LiveData<h<FeedItem>> createLiveData(
+    private static LiveData<PagedList<FeedItem>> createLiveData(
             @Nullable Integer initialKey,
-            @NonNull h.d config,
-            @Nullable h.a boundaryCallback,
-            @NonNull d.a<Integer, VideoEntity> dataSourceFactory,
+            @NonNull PagedList.Config config,
+            @Nullable PagedList.BoundaryCallback boundaryCallback,
+            @NonNull DataSource.Factory<Integer, VideoEntity> dataSourceFactory,
             @NonNull Executor notifyExecutor,
             @NonNull Executor fetchExecutor) {
 
-        currentLoader = new BackgroundLiveLoader<h<FeedItem>>() {
-            d<Integer, FeedItem> pagedDataSource;
-            private @Nullable h<FeedItem> pagedList;
+        currentLoader = new BackgroundLiveLoader<PagedList<FeedItem>>() {
+            DataSource<Integer, FeedItem> pagedDataSource;
+            private @Nullable PagedList<FeedItem> pagedList;
 
             // Kept as a single field so the exact instance registered on a source can be passed
             // again when that source is replaced. It forwards to invalidate(), which schedules the
             // next compute().
-            private final d.b invalidateCallback = new d.b() {
+            private final DataSource.InvalidatedCallback invalidateCallback = new DataSource.InvalidatedCallback() {
                 @Override
-                public void a() {
+                public void onInvalidated() {
                     invalidate();
                 }
             };
 
             @Override
-            protected h<FeedItem> compute() {
+            protected PagedList<FeedItem> compute() {
                 @Nullable Integer initialLoadKey = initialKey;
                 // After the first list is built, the key comes from the previous list instead of
                 // initialKey.
                 if (pagedList != null) {
-                    initialLoadKey = (Integer) pagedList.c();
+                    initialLoadKey = (Integer) pagedList.getLastKey();
                 }
 
                 do {
                     if (dataSource != null) {
-                        dataSource.b(invalidateCallback);
+                        dataSource.removeInvalidatedCallback(invalidateCallback);
                     }
 
-                    dataSource = dataSourceFactory.a();
-                    dataSource.a(invalidateCallback);
+                    dataSource = dataSourceFactory.create();
+                    dataSource.addInvalidatedCallback(invalidateCallback);
 
                     // just convert dataSource type,cause of that's different between live list and ad list
-                    pagedDataSource = dataSource.a(new android.arch.a.c.a<List<VideoEntity>, List<FeedItem>>() {
+                    pagedDataSource = dataSource.mapByPage(new Function<List<VideoEntity>, List<FeedItem>>() {
                         @Override
-                        public List<FeedItem> a(List<VideoEntity> videoEntities) {
+                        public List<FeedItem> apply(List<VideoEntity> videoEntities) {
                             return convertToFeedItems(videoEntities);
                         }
                     });
 
-                    pagedList = new h.b(pagedDataSource, config)
-                            .a(notifyExecutor)
-                            .b(fetchExecutor)
-                            .a(boundaryCallback)
-                            .a(initialLoadKey)
-                            .a();
-                } while (pagedList.f());
+                    pagedList = new PagedList.Builder(pagedDataSource, config)
+                            .setNotifyExecutor(notifyExecutor)
+                            .setFetchExecutor(fetchExecutor)
+                            .setBoundaryCallback(boundaryCallback)
+                            .setInitialKey(initialLoadKey)
+                            .build();
+                } while (pagedList.isDetached());
                 return pagedList;
             }
 
@@ -141,14 +142,14 @@ public final class PagedLiveDataBuilder {
                 int videoEntitySize = videoEntities.size();
                 List<FeedItem> feedItems = new LinkedList<>();
                 for (VideoEntity entity : videoEntities) {
-                    feedItems.add(FeedItem.fromVideoEntity(entity));
+                    feedItems.add(FeedItem.fromVideo(entity));
                 }
 
                 // Without an adConfig, the video items come back unchanged in count and order.
                 if(adConfig != null){
                     // convert if contains ad config
                     List<AdItemConfig> adItemConfigs = adConfig.getAd_list();
-                    List<AdEntity> adEntities = AdCenterManager.instance.getInstanceLazy().queryAds(adPosition,adConfig);
+                    List<AdEntity> adEntities = AdCenterManager.Companion.getInstance().queryAds(adPosition,adConfig);
                     // The i-th ad goes to the position from the i-th AdItemConfig. Inserts apply
                     // in list order against the growing list, so each insert shifts later items
                     // right.
@@ -157,7 +158,7 @@ public final class PagedLiveDataBuilder {
                         int position = config.getAd_pos();
                         // A position equal to or beyond the current size is skipped, not appended.
                         if(position < feedItems.size()){
-                            feedItems.add(position,FeedItem.fromAdEntity(adEntities.get(i)));
+                            feedItems.add(position,FeedItem.fromAd(adEntities.get(i)));
                         }
                     }
 

@@ -1,0 +1,10 @@
+package com.tencent.qqlive.mediaplayer.uicontroller.limitPlayController.view;
+
+import android.view.ViewGroup;
+
+public interface ILimitPlayView {
+
+    void addToParent(ViewGroup mainLayout);
+
+    void removeFromParent(ViewGroup mainLayout);
+}

@@ -1,0 +1,12 @@
+package com.wellara.gaia.track.codegen;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.inke.base.track.LogType;
+import com.quavatro.inke.base.track.Track;
+
+@Track(type = LogType.Action, realtime = false, name = "gaia_login_auth_wechat", withSession = false)
+public class TrackGaiaLoginAuthWechat implements ProguardKeep {
+    public String platform = "";
+    public String errcode = "";
+    public String errmsg = "";
+}

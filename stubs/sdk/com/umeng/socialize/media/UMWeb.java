@@ -1,0 +1,33 @@
+// Stand-in for Umeng share's web-link media (com.umeng.umsdk:share-core is not served by any
+// registry): the link with its title, description and thumbnail, for ShareAction.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    @Override
+    public String toString() {
+        return "web=" + url + ", title=" + title + ", description=" + description
+                + ", thumb=" + (thumb == null ? null : thumb.source());
+    }
+}
