@@ -3,11 +3,14 @@ package com.wellara.gaia
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Environment
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.quavatro.ingkee.base.utils.log.recorder.RecorderLog
 import com.wellara.gaia.ad.AdModule
 import com.wellara.gaia.app.BaseAppLifecycle
 import com.wellara.gaia.lifecycle.ActivityLifecycleComponent
 import com.wellara.gaia.react.ReactAppInitializer
+import com.wellara.gaia.recorder.manager.LogUploader
 import com.wellara.gaia.track.TrackModule
 import com.wellara.gaia.update.UpdateAppLike
 import com.wellara.gaia.video_tiny.TinyVideoSdkInitializer
@@ -36,6 +39,9 @@ object AppInitializer {
     fun onCreate(app: Application) {
         Fresco.initialize(app)
         app.registerActivityLifecycleCallbacks(ActivityLifecycleComponent())
+        // The recorder log writes where the shake-to-upload log job zips from.
+        RecorderLog.init("Gaia", Environment.getExternalStorageDirectory().absolutePath + "/Gaia/recorder_log")
+        LogUploader.getInstance().start(app)
         // The pre-create hooks take the Application, which is one only from onCreate on; a module
         // sets its flag once it has passed that stage.
         for (module in modules) {

@@ -31,9 +31,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Stands in for CyberLink for Java's AV media controller (outside code no registry serves), under
  * the obfuscated names the SDK calls: a UPnP control point for MediaRenderers. It searches by
- * SSDP, an M-SEARCH to the address in the system property "upnp.ssdp" (host:port, by default the
- * UPnP group 239.255.255.250:1900), and sends a renderer the AVTransport:1 and RenderingControl:1
- * actions as SOAP requests. An action that fails answers false or null.
+ * SSDP, an M-SEARCH to the address in the system property "upnp.ssdp" (host:port, by default this
+ * machine's 127.0.0.1:1900; a LAN's renderers answer at the UPnP group), and sends a renderer the
+ * AVTransport:1 and RenderingControl:1 actions as SOAP requests. An action that fails answers false or null.
  */
 public class a {
 
@@ -76,7 +76,7 @@ public class a {
      */
     public void search() {
         List<d> found = new ArrayList<>();
-        String[] address = System.getProperty("upnp.ssdp", "239.255.255.250:1900").split(":");
+        String[] address = System.getProperty("upnp.ssdp", "127.0.0.1:1900").split(":");
         byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 1\r\nST: "
                 + RENDERER + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
         try (DatagramSocket socket = new DatagramSocket()) {
