@@ -8,9 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavatro.ingkee.base.utils.GlobalContext;
 import com.umeng.commonsdk.statistics.common.ULog;
-import com.wellara.gaia.track.codegen.TrackFeedShareAction;
-import com.wellara.gaia.track.codegen.TrackGaiaFeedOpen;
-import com.wellara.gaia.track.codegen.TrackGaiaFeedTab;
 import com.wellara.stubserver.StubServer;
 import com.wellara.stubserver.TrackRoutes;
 
@@ -35,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The events go in as TrackReporter sends them (Trackers.sendTrackData with a codegen event).
+ * The events go in as the screens send them, through TrackReporter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackersTest {
@@ -99,13 +96,9 @@ public class TrackersTest {
 
     @Test
     public void realtimeEventsGoAtOnceTheOthersAsOneBatchPerIntervalAndARejectedBatchIsKept() throws Exception {
-        TrackFeedShareAction share = new TrackFeedShareAction();
-        share.platform = "weixin";
-        Trackers.sendTrackData(share);
-        Trackers.sendTrackData(new TrackGaiaFeedOpen());
-        TrackGaiaFeedTab tab = new TrackGaiaFeedTab();
-        tab.tab_key = "rec";
-        Trackers.sendTrackData(tab);
+        TrackReporter.INSTANCE.trackShareAction("hall", "weixin", "url", "0", "");
+        TrackReporter.INSTANCE.trackFeedOpen();
+        TrackReporter.INSTANCE.trackFeedTab("rec");
         settle();
 
         List<JsonArray> batches = TrackRoutes.trackBatches(server);
@@ -125,7 +118,7 @@ public class TrackersTest {
 
         // the upload fails (no such endpoint): the batch stays for the next flush
         System.setProperty("gaia.server", server.url() + "/nowhere");
-        Trackers.sendTrackData(new TrackGaiaFeedOpen());
+        TrackReporter.INSTANCE.trackFeedOpen();
         settle();
         flush();
         System.setProperty("gaia.server", server.url());
@@ -139,7 +132,7 @@ public class TrackersTest {
     public void eachEventReachesUmengWithTheFieldMapOfItsRecord() throws Exception {
         // Umeng's own debug log shows each event MobclickAgent.onEvent takes in
         ULog.DEBUG = true;
-        Trackers.sendTrackData(new TrackGaiaFeedOpen());
+        TrackReporter.INSTANCE.trackFeedOpen();
         settle();
         ULog.DEBUG = false;
 
@@ -161,8 +154,8 @@ public class TrackersTest {
     @Test
     public void nothingIsSentWhileTrackingIsDisabled() throws Exception {
         app.getSharedPreferences("app", 0).edit().putBoolean("track_disabled", true).commit();
-        Trackers.sendTrackData(new TrackFeedShareAction());
-        Trackers.sendTrackData(new TrackGaiaFeedOpen());
+        TrackReporter.INSTANCE.trackShareAction("hall", "weixin", "url", "0", "");
+        TrackReporter.INSTANCE.trackFeedOpen();
         settle();
         flush();
         assertTrue(TrackRoutes.trackBatches(server).isEmpty());
