@@ -3,15 +3,19 @@
 // answers on the main thread with as many ads as the slot asks for, each with a title, a
 // description, an icon and one image (a small inline picture, given the accepted size); the views
 // handed over with registerViewForInteraction report the ad's impression once, and each click on
-// them, to the listener. A rewarded video loads and is cached; shown, it plays through at once:
-// show, complete, reward verified, close. A slot with no code id is not filled (error 20001).
+// them, to the listener and to the ad service, here the log (tag TTAdSdk). A rewarded video loads
+// and is cached; shown, it plays through at once: show, complete, reward verified, close. A slot
+// with no code id is not filled (error 20001); with no network connection a load fails (error -2).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +26,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TTAdManagerFactory {
 
+    private static final String TAG = "TTAdSdk";
+
     private static final int ERROR_NO_AD = 20001;
+
+    private static final int ERROR_NETWORK = -2;
 
     /** a 16x9 blue picture */
     private static final String IMAGE = "data:image/png;base64,"
@@ -46,7 +54,7 @@ public final class TTAdManagerFactory {
 
         @Override
         public TTAdNative createAdNative(Context context) {
-            return new AdNative();
+            return new AdNative(context.getApplicationContext());
         }
 
         @Override
@@ -57,11 +65,26 @@ public final class TTAdManagerFactory {
 
     private static final class AdNative implements TTAdNative {
 
+        private final Context context;
+
+        AdNative(Context context) {
+            this.context = context;
+        }
+
+        private boolean offline() {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return network == null || !network.isConnected();
+        }
+
         @Override
         public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (offline()) {
+                        listener.onError(ERROR_NETWORK, "网络错误");
+                        return;
+                    }
                     if (TextUtils.isEmpty(adSlot.getCodeId())) {
                         listener.onError(ERROR_NO_AD, "no ad for an empty code id");
                         return;
@@ -80,6 +103,10 @@ public final class TTAdManagerFactory {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (offline()) {
+                        listener.onError(ERROR_NETWORK, "网络错误");
+                        return;
+                    }
                     if (TextUtils.isEmpty(adSlot.getCodeId())) {
                         listener.onError(ERROR_NO_AD, "no ad for an empty code id");
                         return;
@@ -156,6 +183,7 @@ public final class TTAdManagerFactory {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            Log.i(TAG, "click: " + description);
                             listener.onAdClicked(v, FeedAd.this);
                         }
                     });
@@ -173,6 +201,7 @@ public final class TTAdManagerFactory {
             }
             if (!shown) {
                 shown = true;
+                Log.i(TAG, "impression: " + description);
                 listener.onAdShow(this);
             }
         }

@@ -50,6 +50,7 @@ public final class GaiaRoutes {
     private final Set<String> likes = ConcurrentHashMap.newKeySet();
     private final Set<String> favorites = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> watched = new ConcurrentHashMap<>();
+    private final Set<Integer> shareDue = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Long> boxes = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
     private final List<Map<String, String>> kept = new CopyOnWriteArrayList<>();
@@ -63,7 +64,7 @@ public final class GaiaRoutes {
         }
         for (JsonElement video : data.getAsJsonArray("videos")) {
             String id = video.getAsJsonObject().get("id").getAsString();
-            server.putFile("video/" + id + ".mp4", ("gaia video " + id).getBytes(StandardCharsets.UTF_8));
+            server.putFile("video/" + id + ".mp4", mp4(video.getAsJsonObject().get("duration").getAsInt()));
             server.putFile("cover/" + id + ".png", png(0x3377cc));
         }
         for (Integer uid : users.keySet()) {
@@ -122,6 +123,15 @@ public final class GaiaRoutes {
 
     public int coins(int uid) {
         return coins.getOrDefault(uid, 0);
+    }
+
+    /** Sets what the server's operators configure for an ad place: its ad items (position, source). */
+    public void adList(int place, String items) {
+        for (JsonElement c : data.getAsJsonObject("ads").getAsJsonArray("config")) {
+            if (c.getAsJsonObject().get("ad_place").getAsInt() == place) {
+                c.getAsJsonObject().add("ad_list", new JsonParser().parse(items));
+            }
+        }
     }
 
     private Object sendCode(Map<String, String> p, Object exchange) {
@@ -199,7 +209,10 @@ public final class GaiaRoutes {
         return answer;
     }
 
-    /** The next count videos of a tab for the feed session, then an empty page: the end. */
+    /**
+     * The next count videos of a tab for the feed session, going round the tab's videos as a
+     * recommendation feed never runs dry; a tab without videos answers an empty page: the end.
+     */
     private Object feed(Map<String, String> p, Object exchange) {
         List<JsonObject> tab = new ArrayList<>();
         for (JsonElement video : data.getAsJsonArray("videos")) {
@@ -209,9 +222,12 @@ public final class GaiaRoutes {
         }
         String key = p.get("tab_code") + "/" + p.get("tab_session_id");
         int from = cursors.getOrDefault(key, 0);
-        int to = Math.min(tab.size(), from + Integer.parseInt(p.getOrDefault("count", "20")));
-        cursors.put(key, to);
-        return videos(tab.subList(from, to), p, 3);
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = 0; i < Integer.parseInt(p.getOrDefault("count", "20")) && !tab.isEmpty(); i++) {
+            page.add(tab.get((from + i) % tab.size()));
+        }
+        cursors.put(key, from + page.size());
+        return videos(page, p, 3);
     }
 
     /** The videos after the one shown in the details page. */
@@ -312,18 +328,25 @@ public final class GaiaRoutes {
         return answer;
     }
 
-    /** The watch task: a round is 30 s of watching, worth 10 coins; a shared round is finished. */
+    /**
+     * The watch task: a round is 30 s of watching, worth 10 coins; the round after a reward starts
+     * with a share (status 4 until the app reports share_success).
+     */
     private Object taskDuration(Map<String, String> p, Object exchange) {
         Integer uid = signedIn(p);
         if (uid == null) {
             return StubServer.error(401, "请先登录");
         }
+        if ("share_success".equals(p.get("action"))) {
+            shareDue.remove(uid);
+        }
         int seconds = watched.getOrDefault(uid, 0);
-        int status = 0;
+        int status = shareDue.contains(uid) ? 4 : 0;
         int gold = 0;
-        if ("share_success".equals(p.get("action")) || seconds >= 30) {
+        if (status == 0 && seconds >= 30) {
             watched.put(uid, 0);
             coins.merge(uid, 10, Integer::sum);
+            shareDue.add(uid);
             status = 1;
             gold = 10;
         }
@@ -393,6 +416,10 @@ public final class GaiaRoutes {
         return answer;
     }
 
+    /**
+     * The share configuration: per source (data.json "share", with its share code), an item per
+     * platform of the type data.json "share_types" gives it (a web link when it gives none).
+     */
     private Object shareInfo(Map<String, String> p, Object exchange) {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> source : data.getAsJsonObject("share").entrySet()) {
@@ -405,7 +432,8 @@ public final class GaiaRoutes {
                 item.addProperty("url", server.url() + "/files/h5/index.html?code=" + source.getValue().getAsString());
                 item.addProperty("title", "Gaia");
                 item.addProperty("img_url", server.url() + "/files/cover/a2001.png");
-                item.addProperty("type", "url");
+                JsonObject types = data.getAsJsonObject("share_types").getAsJsonObject(source.getKey());
+                item.addProperty("type", types != null && types.has(platform) ? types.get(platform).getAsString() : "url");
                 item.addProperty("icon", "");
                 info.add(platform, item);
             }
@@ -463,6 +491,11 @@ public final class GaiaRoutes {
         return answer;
     }
 
+    /** The release's update mode from now on (4: silent, downloaded before the user is asked). */
+    public void updateMode(int mode) {
+        data.getAsJsonObject("update").addProperty("mode", mode);
+    }
+
     private Object updateCheck(Map<String, String> p, Object exchange) {
         JsonObject update = data.getAsJsonObject("update");
         JsonObject answer = StubServer.ok();
@@ -475,6 +508,13 @@ public final class GaiaRoutes {
             answer.addProperty("content", update.get("content").getAsString());
         }
         return answer;
+    }
+
+    private volatile int reactMode = 1;
+
+    /** The mode the React pages run in from now on (4: the app's native pages instead). */
+    public void reactMode(int mode) {
+        reactMode = mode;
     }
 
     /** Bundle 6 of the "task" React module for bridge version 3. */
@@ -490,7 +530,7 @@ public final class GaiaRoutes {
         info.addProperty("md5", md5(zip));
         info.addProperty("bridge_version", 3);
         info.addProperty("bundle_version", 6);
-        info.addProperty("mode", 1);
+        info.addProperty("mode", reactMode);
         JsonObject answer = StubServer.ok();
         answer.add("bundle_info", info);
         return answer;
@@ -611,7 +651,8 @@ public final class GaiaRoutes {
         JsonArray list = new JsonArray();
         list.add(item);
         JsonObject playInfo = new JsonObject();
-        playInfo.addProperty("vduration", video.get("duration").getAsLong());
+        // in seconds, as the feed card reads it (the catalogue's duration is in ms)
+        playInfo.addProperty("vduration", video.get("duration").getAsLong() / 1000);
         playInfo.addProperty("default_definition", "720p");
         playInfo.addProperty("play_expire_time", System.currentTimeMillis() / 1000 + 24 * 3600);
         playInfo.add("play_list", list);
@@ -636,6 +677,15 @@ public final class GaiaRoutes {
     private static String page(String title) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1></body></html>";
+    }
+
+    /** The head of an MP4 (moov/mvhd) of the video's length: all the player's engine reads. */
+    private static byte[] mp4(int durationMs) {
+        java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(116);
+        mp4.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108)
+                .put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000)
+                .putInt(durationMs);
+        return mp4.array();
     }
 
     private static byte[] png(int rgb) {

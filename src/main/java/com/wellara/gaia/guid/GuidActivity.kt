@@ -41,12 +41,16 @@ class GuidActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                 // Stored before the text update, which reads this list.
                 guidItems = it.imgs
                 updateTitleAndDescription()
-                val fragments = supportFragmentManager.fragments
-                for (fragment in fragments) {
-                    // Every fragment held by the manager is assumed to be a GuidPageFragment; any
-                    // other type makes this cast throw.
-                    val page = fragment as GuidPageFragment
-                    page.startPageAnimation()
+                // The pager makes its pages on its first layout, which the pages' data may come
+                // before; posted to the pager, the pages start once they are there.
+                view_pager.post {
+                    val fragments = supportFragmentManager.fragments
+                    for (fragment in fragments) {
+                        // Every fragment held by the manager is assumed to be a GuidPageFragment;
+                        // any other type makes this cast throw.
+                        val page = fragment as GuidPageFragment
+                        page.startPageAnimation()
+                    }
                 }
             }
         })

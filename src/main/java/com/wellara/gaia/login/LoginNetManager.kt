@@ -18,6 +18,7 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 
 /**
@@ -182,9 +183,10 @@ object LoginNetManager {
                 return
             }
             val observable = LoginNetManager.bindThirdParty(openId, accessToken, LoginNetManager.getWeixinPlatform())
-            // Results are handled in doOnNext and doOnError, and the bare subscribe() starts the
-            // request. If bindThirdParty returned null, nothing is sent and no toast appears.
-            observable?.doOnNext(object :Action1<ApiResponse<BaseModel>>{
+            // Results are handled on the main thread in doOnNext and doOnError, and the bare
+            // subscribe() starts the request. If bindThirdParty returned null, nothing is sent
+            // and no toast appears.
+            observable?.observeOn(AndroidSchedulers.mainThread())?.doOnNext(object :Action1<ApiResponse<BaseModel>>{
                 override fun call(o: ApiResponse<BaseModel>?) {
                     handleBindResult(o)
                 }
@@ -199,7 +201,8 @@ object LoginNetManager {
 
         private fun handleBindResult(response: ApiResponse<BaseModel>?) {
             // A null response is ignored silently; a non-success response shows the server's own
-            // message instead of the generic failure text.
+            // message, or the generic failure text when it has none (a network failure comes as
+            // a response without one).
             if (response != null) {
                 if (response.isSuccess) {
                     ToastUtil.showToast(activity.resources.getString(R.string.bind_wx_success))
@@ -207,7 +210,7 @@ object LoginNetManager {
                     // authorisation or network failure.
                     callback?.bindSuccess()
                 } else {
-                    ToastUtil.showToast(response.message)
+                    ToastUtil.showToast(response.message ?: activity.resources.getString(R.string.bind_wx_fail))
                 }
             }
         }

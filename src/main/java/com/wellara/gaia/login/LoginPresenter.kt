@@ -45,7 +45,7 @@ class LoginPresenter(var view : LoginContract.LoginView) {
                         // A response without data counts as a failure even if a toast message is
                         // present. The request id is then empty.
                         if (rsp.data != null) {
-                            view.onOauthResult(true, rsp.errorToastMessage, rsp.data.request_id)
+                            view.onOauthResult(true, rsp.errorToastMessage ?: "", rsp.data.request_id)
                             Log.d("--->", rsp.toString())
                         } else {
                             view.onOauthResult(false, rsp.errorToastMessage, "")

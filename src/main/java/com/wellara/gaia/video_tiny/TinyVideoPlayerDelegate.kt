@@ -303,7 +303,9 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
     }
 
     fun pausePlayback() {
-        mVideoPlayerPresenter!!.pause()
+        // The page is shown again (onResume): playback goes on, as startPlayback (onStart) marked
+        // it playing; pausing here left the play button's next tap doing nothing.
+        mVideoPlayerPresenter!!.resume()
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.wellara.gaia.R;
 import com.wellara.gaia.login.LoginEvent;
+import com.wellara.gaia.network.atom.AtomManager;
 import com.wellara.gaia.user.UserManager;
 import com.quavatro.ingkee.base.utils.log.Logger;
 import com.quavatro.ingkee.h5container.api.InKeH5ActivityParams;
@@ -339,6 +340,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
 
     public void loadUrl(String mUrl) {
         Uri uri = Uri.parse(mUrl);
+        mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + AtomManager.getInstance().queryString();
         webView.loadUrl(mUrl);
         Logger.log(true, "" + mUrl);
     }

@@ -62,9 +62,10 @@ class GaiaWebDialog(activity: Activity, private val url: String?) : BaseDialog(a
         window!!.setAttributes(window!!.attributes)
 
         val webViewHandler = DialogEchoHandler()
-        webViewClient = GaiaWebViewClient(context, webView, webViewHandler, dialogWebView as InKeH5Callback, {
+        webViewClient = GaiaWebViewClient(activity, webView, webViewHandler, dialogWebView as InKeH5Callback, {
             show() //显示弹窗
         })
+        webViewClient?.enableLazyLoading(true)
 
         val inKeH5Service = InKeService.getInstance().inKeH5Service
         inKeH5Service.registerH5Handler("JSGaiaRouter", object : InKeH5Service.InKeJsNativeRespCallback {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
@@ -35,6 +36,9 @@ import static org.junit.Assert.assertTrue;
  * The events go in as the screens send them, through TrackReporter.
  */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own (any package instrumented apart from the others gives one), so that the
+// app's one Tracker is made in these tests, on the test clock
+@Config(instrumentedPackages = "com.wellara.stubserver")
 public class TrackersTest {
 
     // Trackers makes its one Tracker on the first event; its batch timer then runs on this clock.
@@ -134,13 +138,16 @@ public class TrackersTest {
         ULog.DEBUG = true;
         TrackReporter.INSTANCE.trackFeedOpen();
         settle();
-        ULog.DEBUG = false;
 
+        // Umeng handles the event on a thread of its own
         JsonObject event = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            int at = item.msg.indexOf("ekv event json is");
-            if (at >= 0) {
-                event = new JsonParser().parse(item.msg.substring(at + "ekv event json is".length())).getAsJsonObject();
+        for (int i = 0; i < 100 && event == null; i++) {
+            Thread.sleep(50);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                int at = item.msg.indexOf("ekv event json is");
+                if (at >= 0) {
+                    event = new JsonParser().parse(item.msg.substring(at + "ekv event json is".length())).getAsJsonObject();
+                }
             }
         }
         assertEquals("gaia_feed_open", event.get("id").getAsString());
@@ -149,6 +156,7 @@ public class TrackersTest {
         assertEquals("42", event.get("userId").getAsString());
         assertEquals("safa", event.get("logId").getAsString());
         assertEquals("{}", event.get("fields").getAsString());
+        ULog.DEBUG = false;
     }
 
     @Test

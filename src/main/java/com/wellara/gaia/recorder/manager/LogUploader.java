@@ -143,6 +143,7 @@ public class LogUploader {
                     public Boolean call(HttpResponse<String> response) {
                         if (response == null || TextUtils.isEmpty(response.getResult())) {
                             Logger.info("LogUploader" + "getUploadToken error!!!");
+                            uploadFailed(showError);
                         }
                         return response != null && !TextUtils.isEmpty(response.getResult());
                     }
@@ -159,6 +160,7 @@ public class LogUploader {
                     public Boolean call(UploadAddressModelList result) {
                         if (result == null || !result.isSuccess() || CollectionUtils.isEmpty(result.response)) {
                             Logger.info("LogUploader" + "UploadAddressModelList error!!!");
+                            uploadFailed(showError);
                         }
                         return result != null && result.isSuccess() && !CollectionUtils.isEmpty(result.response);
                     }
@@ -177,6 +179,19 @@ public class LogUploader {
                     }
                 })
                 .subscribe(new ErrorLogSubscriber("UploadBusinessModel uploadCDNTask()"));
+    }
+
+    /**
+     * No upload address (the server can't be reached or refused): the upload failed before it
+     * began, so as after a failed upload the failure shows and shakes are listened for again.
+     */
+    private void uploadFailed(boolean showError) {
+        if (shakeManager != null) {
+            shakeManager.start();
+        }
+        if (showError) {
+            reportResult(1, null);
+        }
     }
 
     private void uploadEntity(final UploadFileEntity entity, final boolean showError) {

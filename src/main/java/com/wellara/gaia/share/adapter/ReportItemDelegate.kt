@@ -1,6 +1,5 @@
 package com.wellara.gaia.share.adapter
 
-import android.view.View
 import com.wellara.gaia.R
 import com.wellara.gaia.share.report.ReportBottomDialog
 import com.wellara.gaia.widget.adapter.base.ItemDelegate
@@ -14,9 +13,6 @@ class ReportItemDelegate : ItemDelegate<ReportBottomDialog.ReportType> {
 
     override fun convert(holder: RecyclerViewHolder?, t: ReportBottomDialog.ReportType?, position: Int) {
         holder?.setText(R.id.item_report_tv, t?.content)
-        holder?.setOnClickListener(R.id.item_report_tv, View.OnClickListener {
-
-        })
         val layout = holder?.getView(R.id.item_report_layout)
         // isCheck drives the highlight; the dialog sets it for exactly one row per click.
         if (t?.isCheck == true) {

@@ -26,12 +26,12 @@ interface VideoPlayerPresenter {
     fun setPlayList(playList: List<FeedItem>)
 
     /**
-     * Goes on playing after stop or pause.
+     * Goes on playing after stop or pause (the play button, the page shown again).
      */
     fun resume()
 
     /**
-     * Pauses playback (the page is shown again).
+     * Pauses playback.
      */
     fun pause()
 

@@ -25,9 +25,4 @@ class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         (getView(viewId) as TextView).text = text
         return this
     }
-
-    fun setOnClickListener(viewId: Int, listener: View.OnClickListener): RecyclerViewHolder {
-        getView(viewId)?.setOnClickListener(listener)
-        return this
-    }
 }
