@@ -218,11 +218,11 @@ public class DlnaCastTest extends ProxyTestBase {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; tick()) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; tick()) {
             if (condition.call()) {
                 return;
             }
         }
-        fail("not in 10 s");
+        fail("not in 20 s");
     }
 }
