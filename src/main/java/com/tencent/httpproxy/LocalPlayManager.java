@@ -28,7 +28,8 @@ import java.util.Map;
  * (the JSON of info.PlayInfo) or its URL, serves them through the p2p proxy engine, answers their
  * URLs and state and reports a play's outcome to its PlayEngine (or to the one set by
  * setPlayListener). It fetches no video info itself: without one (startOnlineOrOfflinePlay,
- * setNextVid) a play is refused, as there are no offline records here either. Plays it opens
+ * setNextVid) a play is refused, as there are no offline records here either (VodCgiPlayManager
+ * fetches it). Plays it opens
  * itself (DLNA, ads) get ids from 100000 on; the client's ids count up from 101.
  */
 public class LocalPlayManager implements IPlayManager {
@@ -121,9 +122,16 @@ public class LocalPlayManager implements IPlayManager {
         if (play.errorCode != 0) {
             listener.setStringObjectValue(id, play.errorStr, null);
         } else {
-            listener.setDataInfo(id, "", new PlayDataInfo(play.vinfo));
+            listener.setDataInfo(id, dataOf(id), new PlayDataInfo(play.vinfo));
             listener.setStringValue(id, play.urls[0]);
         }
+    }
+
+    /**
+     * What a play's listener gets with its vinfo: "" here, as PlayService's callback takes a String.
+     */
+    protected Object dataOf(int playId) {
+        return "";
     }
 
     private synchronized Play play(int playId) {

@@ -3,12 +3,15 @@ package com.wellara.gaia
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Environment
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.quavatro.ingkee.base.utils.log.recorder.RecorderLog
 import com.wellara.gaia.ad.AdModule
 import com.wellara.gaia.app.BaseAppLifecycle
 import com.wellara.gaia.lifecycle.ActivityLifecycleComponent
+import com.wellara.gaia.network.netchange.NetChangeReceiver
 import com.wellara.gaia.react.ReactAppInitializer
 import com.wellara.gaia.recorder.manager.LogUploader
 import com.wellara.gaia.track.TrackModule
@@ -39,6 +42,7 @@ object AppInitializer {
     fun onCreate(app: Application) {
         Fresco.initialize(app)
         app.registerActivityLifecycleCallbacks(ActivityLifecycleComponent())
+        app.registerReceiver(NetChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         // The recorder log writes where the shake-to-upload log job zips from.
         RecorderLog.init("Gaia", Environment.getExternalStorageDirectory().absolutePath + "/Gaia/recorder_log")
         LogUploader.getInstance().start(app)

@@ -1,13 +1,24 @@
 package com.tencent.httpproxy;
 
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Looper;
+
+import com.tencent.httpproxy.apiinner.FactoryManager;
+import com.tencent.httpproxy.service.PlayService;
 import com.tencent.httpproxy.vinfo.VinfoCache;
+import com.tencent.qqlive.mediaplayer.vodcgi.VodCgiPlayManager;
 import com.tencent.qqlive.ona.protocol.jce.TVK_GetInfoResponse;
 
 import org.junit.Test;
 
+import java.util.HashMap;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class VodPlayTest extends ProxyTestBase {
 
@@ -68,5 +79,31 @@ public class VodPlayTest extends ProxyTestBase {
         int unknown = play("x0000nothing", "sd", 1, events);
         assertEquals("101;62.0", events.errors.get(1)[1]);
         assertEquals(62, manager.getErrorCode(unknown));
+    }
+
+    @Test
+    public void withTheServiceNotBoundAVidPlaysFromTheVinfoAskedInThisProcess() throws Exception {
+        // the service goes away; its binding again is only delivered when the main looper runs
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (connection.getClass().getName().startsWith(FactoryManager.class.getName())) {
+                connection.onServiceDisconnected(new ComponentName(app, PlayService.class));
+                break;
+            }
+        }
+        manager = FactoryManager.getPlayManager();
+        assertTrue(manager instanceof VodCgiPlayManager);
+        manager.setCookie("test=" + System.nanoTime());
+        Events events = new Events();
+        int id = play("b0031k3n0a7", "shd", 1, events);
+
+        assertEquals(2, NETWORK.requests.size());
+        assertEquals("b0031k3n0a7", ((TVK_GetInfoResponse) events.data.get(0)[1]).c.a);
+        String file = server.url() + "/files/vod/b0031k3n0a7.shd.mp4";
+        assertArrayEquals(new String[] {file + "?cdn=1", file + "?cdn=2"}, manager.buildPlayURLMP4Back(id));
+        int next = manager.setNextVid(app, "b0031k3n0a7", "sd", false, false, true, 0, 0, new HashMap<String, String>());
+        assertArrayEquals(new String[] {server.url() + "/files/vod/b0031k3n0a7.sd.mp4?cdn=1",
+                server.url() + "/files/vod/b0031k3n0a7.sd.mp4?cdn=2"}, manager.buildPlayURLMP4Back(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FactoryManager.getPlayManager() instanceof VodCgiPlayManager);
     }
 }

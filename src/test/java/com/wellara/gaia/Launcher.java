@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.wellara.stubserver.StubServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,30 +39,38 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
+    private static StubServer server;
+
+    /** Before the Application is created, so that its start-up requests go to the stand-in too. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(Integer.getInteger("gaia.port", StubServer.DEFAULT_PORT));
+        System.setProperty("gaia.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void launch() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("gaia.port", StubServer.DEFAULT_PORT));
-        System.setProperty("gaia.server", server.url());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            File screens = new File("target/screens");
-            screens.mkdirs();
-            for (int n = 1; intent != null && n <= 8; n++) {
-                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-                run(1500);
-                View root = activity.getWindow().getDecorView();
-                List<String> texts = new ArrayList<>();
-                collect(root, texts);
-                System.out.println("screen " + n + ": " + screen.getName() + " " + texts);
-                File png = new File(screens, n + "-" + screen.getSimpleName() + ".png");
-                save(root, png);
-                System.out.println("  saved " + png.getPath());
-                intent = shadowOf(activity).getNextStartedActivity();
-            }
-        } finally {
-            server.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        for (int n = 1; intent != null && n <= 8; n++) {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            run(1500);
+            View root = activity.getWindow().getDecorView();
+            List<String> texts = new ArrayList<>();
+            collect(root, texts);
+            System.out.println("screen " + n + ": " + screen.getName() + " " + texts);
+            File png = new File(screens, n + "-" + screen.getSimpleName() + ".png");
+            save(root, png);
+            System.out.println("  saved " + png.getPath());
+            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 

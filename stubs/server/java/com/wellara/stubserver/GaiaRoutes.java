@@ -49,7 +49,8 @@ public final class GaiaRoutes {
     private final Map<String, Integer> cursors = new ConcurrentHashMap<>();
     private final Set<String> likes = ConcurrentHashMap.newKeySet();
     private final Set<String> favorites = ConcurrentHashMap.newKeySet();
-    private final Map<Integer, Integer> watched = new ConcurrentHashMap<>();
+    private final Map<String, Long> watched = new ConcurrentHashMap<>();
+    private final Map<String, Long> playing = new ConcurrentHashMap<>();
     private final Set<Integer> shareDue = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Long> boxes = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
@@ -61,6 +62,9 @@ public final class GaiaRoutes {
                 GaiaRoutes.class.getResourceAsStream("/stubserver/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement user : data.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("uid").getAsInt(), user.getAsJsonObject());
+            if (user.getAsJsonObject().has("coins")) {
+                coins.put(user.getAsJsonObject().get("uid").getAsInt(), user.getAsJsonObject().remove("coins").getAsInt());
+            }
         }
         for (JsonElement video : data.getAsJsonArray("videos")) {
             String id = video.getAsJsonObject().get("id").getAsString();
@@ -329,22 +333,27 @@ public final class GaiaRoutes {
     }
 
     /**
-     * The watch task: a round is 30 s of watching, worth 10 coins; the round after a reward starts
-     * with a share (status 4 until the app reports share_success).
+     * The watch task: a round is 30 s of watching the video (the user's play reports of it, up to
+     * now while it plays), worth 10 coins; the round after a reward starts with a share (status 4
+     * until the app reports share_success), watching while it is due does not count.
      */
     private Object taskDuration(Map<String, String> p, Object exchange) {
         Integer uid = signedIn(p);
         if (uid == null) {
             return StubServer.error(401, "请先登录");
         }
+        String key = uid + "/" + p.get("videoId");
+        long now = System.currentTimeMillis();
         if ("share_success".equals(p.get("action"))) {
             shareDue.remove(uid);
+            playing.replace(key, now);
         }
-        int seconds = watched.getOrDefault(uid, 0);
         int status = shareDue.contains(uid) ? 4 : 0;
+        Long from = status == 0 ? playing.get(key) : null;
+        int seconds = (int) ((watched.getOrDefault(key, 0L) + (from == null ? 0 : now - from)) / 1000);
         int gold = 0;
         if (status == 0 && seconds >= 30) {
-            watched.put(uid, 0);
+            watched.put(key, 0L);
             coins.merge(uid, 10, Integer::sum);
             shareDue.add(uid);
             status = 1;
@@ -359,15 +368,27 @@ public final class GaiaRoutes {
         return answer;
     }
 
-    /** Play events: 108 is a full watch round (30 s) of the task. */
+    /**
+     * Play events of a video: 102 started and 104 resumed count the time watched until 103 paused
+     * or stopped, 105 completed or 106 left; 108 is the task's circle full, a whole round (30 s).
+     */
     private Object playStatus(Map<String, String> p, Object exchange) {
         Integer uid = signedIn(p);
         if (uid == null) {
             return StubServer.error(401, "请先登录");
         }
         kept.add(p);
-        if ("108".equals(p.get("event"))) {
-            watched.merge(uid, 30, Integer::sum);
+        String key = uid + "/" + p.get("video_id");
+        String event = String.valueOf(p.get("event"));
+        if (event.matches("102|104")) {
+            playing.putIfAbsent(key, System.currentTimeMillis());
+        } else if (event.matches("103|105|106")) {
+            Long from = playing.remove(key);
+            if (from != null && !shareDue.contains(uid)) {
+                watched.merge(key, System.currentTimeMillis() - from, Long::sum);
+            }
+        } else if ("108".equals(event)) {
+            watched.merge(key, 30000L, Math::max);
         }
         return StubServer.ok();
     }

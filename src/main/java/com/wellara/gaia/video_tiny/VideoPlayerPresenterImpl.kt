@@ -13,6 +13,7 @@ import com.quavatro.ingkee.base.utils.log.Logger
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerMsg
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr
+import com.tencent.qqlive.mediaplayer.view.IVideoViewBase
 import de.greenrobot.event.EventBus
 
 /**
@@ -54,6 +55,15 @@ class VideoPlayerPresenterImpl(private val view: TinyVideoPlayerDelegate) : Vide
         val factory = TVK_SDKMgr.getProxyFactory()
         val videoView = factory.createVideoView(view.context)
         view.attachVideoView(videoView)
+        // A video prepared before the surface exists starts playing only once it is created.
+        videoView.addViewCallBack(object : IVideoViewBase.IVideoViewCallBack {
+            override fun onSurfaceCreated(surface: Any?) {
+                mainHandler.post { view.refreshPlayButton() }
+            }
+            override fun onSurfaceChanged(surface: Any?) {}
+            override fun onSurfaceDestory(surface: Any?) {}
+            override fun onVideoViewSize(realWidth: Int, realHeight: Int, contentWidth: Int, contentHeight: Int) {}
+        })
 
         val player = factory.createMediaPlayer(view.context, videoView)
         player.setOnVideoPreparedListener(object : TVK_IMediaPlayer.OnVideoPreparedListener {
@@ -255,6 +265,7 @@ class VideoPlayerPresenterImpl(private val view: TinyVideoPlayerDelegate) : Vide
      */
     private fun notifyState(state: Int) {
         view.onPlayerState(state)
+        view.refreshPlayButton()
         EventBus.getDefault().post(TinyVideoStateEvent(state))
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quavatro.ingkee.base.utils.GlobalContext;
 import com.quavatro.ingkee.h5container.api.InKeH5ActivityParams;
 import com.quavatro.ingkee.h5container.api.InKeH5DialogParams;
+import com.quavatro.ingkee.h5container.api.InKeH5Params;
 import com.quavatro.ingkee.h5container.api.InKeH5Service;
 import com.quavatro.ingkee.h5container.api.InKeJsException;
 import com.quavatro.ingkee.h5container.api.InKeService;
@@ -108,7 +109,12 @@ public class H5ContainerTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        InKeH5Activity second = openPage(url);
+        // a page opened with plain InKeH5Params
+        InKeH5Params plain = new InKeH5Params();
+        plain.setUrl(url);
+        InKeH5Activity.openLink(app, plain);
+        InKeH5Activity second = Robolectric.buildActivity(InKeH5Activity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(url, shadowOf((WebView) second.findViewById(R.id.webview)).getLastLoadedUrl());
         fromPage((WebView) second.findViewById(R.id.webview), "[{\"handlerName\":\"JSClose\",\"data\":{}}]");
         assertTrue(second.isFinishing());
     }

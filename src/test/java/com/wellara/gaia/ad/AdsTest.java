@@ -245,6 +245,11 @@ public class AdsTest {
         assertTrue(logged("TTAdSdk", "click: " + titles[1]));
         assertTrue(logged("BaiduMobAds", "click: " + titles[2]));
         assertEquals(server.url() + "/files/h5/index.html", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        // the Pangle card's row reused for the server's ad, as after a scroll: a tap opens that ad
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(cards[1]), at);
+        cards[1].performClick();
+        assertEquals(server.url() + "/files/h5/index.html", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.wellara.gaia.mainpage.model.VideoInfo;
 import com.wellara.gaia.mainpage.task.TaskFragment;
 import com.wellara.gaia.mine.MyFragment;
 import com.wellara.gaia.react.hotfix.ReactBundleConfig;
+import com.wellara.gaia.repository.Repository;
 import com.wellara.gaia.share.view.ShareBottomDialog;
 import com.wellara.gaia.user.UserManager;
 import com.wellara.gaia.web.GaiaWebView;
@@ -200,6 +201,11 @@ public class MainScreenTest {
         until(() -> adapter.getItemCount() > first);
         assertEquals("rec", server.lastParams("/gaia/feed/show").get("tab_code"));
 
+        // a splash preload (one video) that lands after the feed loaded: a pull shows a page of its
+        // own, with the ad at position 2 as at first
+        Repository.Companion.getRepository(main).createTabRepository().load("rec", 1);
+        until(() -> "1".equals(server.lastParams("/gaia/feed/show").get("count")));
+        Thread.sleep(300);
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
         Object shown = adapter.getCurrentList();
@@ -208,6 +214,7 @@ public class MainScreenTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         }
         until(() -> adapter.getCurrentList() != shown && adapter.getItemCount() > 0);
+        assertNull(((FeedItem) adapter.getItem(2)).getVideo());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(pull.h());
     }

@@ -63,8 +63,9 @@ public class MineTabTest {
         tapMine();
         until(() -> text(R.id.my_nick).equals("小鹿"));
         assertEquals("ID：" + uid, text(R.id.my_uid));
-        assertEquals("0", text(R.id.my_coin));
-        assertEquals("0.00", text(R.id.my_cash));
+        // the coins the server keeps for the user (1234 in its data)
+        assertEquals("1234", text(R.id.my_coin));
+        assertEquals("1.23", text(R.id.my_cash));
         assertEquals(View.GONE, main.findViewById(R.id.my_login).getVisibility());
     }
 }

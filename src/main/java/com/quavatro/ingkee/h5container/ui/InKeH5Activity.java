@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quavatro.ingkee.h5container.R;
-import com.quavatro.ingkee.h5container.api.InKeH5ActivityParams;
 import com.quavatro.ingkee.h5container.api.InKeH5Params;
 import com.quavatro.ingkee.h5container.api.InKeH5Service;
 import com.quavatro.ingkee.h5container.api.InKeJsException;
@@ -187,7 +186,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
             return;
         }
 
-        InKeH5ActivityParams params = (InKeH5ActivityParams) intent.getSerializableExtra("WEBKIT_PARAMS");
+        InKeH5Params params = (InKeH5Params) intent.getSerializableExtra("WEBKIT_PARAMS");
         if (params == null) {
             finish();
             return;

@@ -161,15 +161,6 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final RecyclerViewHolder holder = RecyclerViewHolder.createViewHolder(context, parent,
                 delegates.get(viewType).getItemViewLayoutId());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition() - getHeaderCount();
-                if (onItemClickListener != null && position >= 0) {
-                    onItemClickListener.onItemClick(v, holder, pagedList, getItem(position), position);
-                }
-            }
-        });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -190,6 +181,17 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         pagedList.loadAround(position);
         T item = pagedList.get(position);
+        // Set on every bind, as a reused row may still carry the listener an earlier item's delegate
+        // set (a Pangle ad's registration); a delegate that needs its own sets it in convert, after.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition() - getHeaderCount();
+                if (onItemClickListener != null && position >= 0) {
+                    onItemClickListener.onItemClick(v, holder, pagedList, getItem(position), position);
+                }
+            }
+        });
         delegates.get(holder.getItemViewType()).convert(holder, item, position);
     }
 

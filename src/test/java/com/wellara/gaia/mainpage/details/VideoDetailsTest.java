@@ -1,6 +1,7 @@
 package com.wellara.gaia.mainpage.details;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,10 +57,13 @@ public class VideoDetailsTest extends DetailsTestBase {
         View player = details.findViewById(R.id.shortvideo_delegate);
         View info = details.findViewById(R.id.video_info);
         play(1);
+        assertEquals(R.drawable.item_video_pause, icon(player, R.id.video_start_iv));
         click(details, R.id.video_start_iv);
+        assertEquals(R.drawable.item_video_start, icon(player, R.id.video_start_iv));
         play(2);
         assertEquals("00:01", time(details));
         click(details, R.id.video_start_iv);
+        assertEquals(R.drawable.item_video_pause, icon(player, R.id.video_start_iv));
         play(1);
         assertEquals("00:02", time(details));
 
@@ -113,6 +117,13 @@ public class VideoDetailsTest extends DetailsTestBase {
         playing(next);
         play(2);
         assertEquals("00:02", time(next));
+
+        // the network lost: it stops, with the no-network view
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity")).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        play(2);
+        assertEquals("00:02", time(next));
+        assertTrue(next.findViewById(R.id.video_nonetwork_layout).isShown());
     }
 
     @Test

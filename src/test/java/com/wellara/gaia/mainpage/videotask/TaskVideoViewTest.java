@@ -15,7 +15,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
+import java.util.concurrent.locks.LockSupport;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TaskVideoViewTest extends DetailsTestBase {
@@ -67,5 +70,10 @@ public class TaskVideoViewTest extends DetailsTestBase {
         waitFor(() -> "".equals(task("action")) && System.nanoTime() > answered);
         play(3);
         assertEquals(36, arc(details), 0);
+        // the server counts the time watched by its clock: a page pause and resume keeps it
+        LockSupport.parkNanos(1_000_000_000L);
+        controller.pause().stop().start().resume();
+        waitFor(() -> arc(details) != 36);
+        assertTrue(arc(details) >= 12);
     }
 }

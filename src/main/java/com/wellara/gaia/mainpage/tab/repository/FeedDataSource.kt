@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class FeedDataSource(private val repository: FeedRepository,
                      private val tab: String,
-                     private val pageSize: Int) : ItemKeyedDataSource<Int, VideoEntity>() {
+                     private val pageSize: Int,
+                     private val firstLoad: Boolean) : ItemKeyedDataSource<Int, VideoEntity>() {
 
     // initialState follows the first page, networkState every page
     val initialState = MutableLiveData<NetworkState>()
@@ -42,7 +43,7 @@ class FeedDataSource(private val repository: FeedRepository,
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<VideoEntity>) {
         initialState.postValue(NetworkState.loading())
         networkState.postValue(NetworkState.loading())
-        val preloaded = repository.takePreloaded(tab)
+        val preloaded = if (firstLoad) repository.takePreloaded(tab) else null
         if (preloaded != null) {
             initialState.postValue(NetworkState.loaded())
             networkState.postValue(NetworkState.loaded())

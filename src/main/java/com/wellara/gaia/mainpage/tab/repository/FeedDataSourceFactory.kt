@@ -13,9 +13,11 @@ class FeedDataSourceFactory(private val repository: FeedRepository,
                             private val pageSize: Int) : DataSource.Factory<Int, VideoEntity>() {
 
     val sourceLiveData = MutableLiveData<FeedDataSource>()
+    private var created = 0
 
     override fun create(): DataSource<Int, VideoEntity> {
-        val source = FeedDataSource(repository, tab, pageSize)
+        // only the feed's first source may show the splash's preloaded page, not a refresh
+        val source = FeedDataSource(repository, tab, pageSize, created++ == 0)
         sourceLiveData.postValue(source)
         return source
     }

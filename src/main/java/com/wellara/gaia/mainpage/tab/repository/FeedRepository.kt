@@ -38,9 +38,12 @@ class FeedRepository(private val api: FeedVideoApiImpl, private val db: VideoDb,
      * 预加载: fetches the tab's first page now and keeps it for the feed's first load.
      */
     fun load(tab: String, count: Int) {
+        val request = Any()
+        preloading[tab] = request
         requestPage(tab, count).subscribe({ response ->
             val videos = response.data
-            if (response.isSuccess && videos != null) {
+            // kept only if the feed has not loaded since: a later page was shown already
+            if (response.isSuccess && videos != null && preloading.remove(tab, request)) {
                 preloaded[tab] = videos
             }
         }, {})
@@ -59,9 +62,12 @@ class FeedRepository(private val api: FeedVideoApiImpl, private val db: VideoDb,
                     }
 
     /**
-     * The page load() fetched for the tab, once.
+     * The page load() fetched for the tab, once; a preload still on its way is dropped.
      */
-    internal fun takePreloaded(tab: String): Videos? = preloaded.remove(tab)
+    internal fun takePreloaded(tab: String): Videos? {
+        preloading.remove(tab)
+        return preloaded.remove(tab)
+    }
 
     private fun saveVideos(videos: List<VideoEntity>) {
         val dao = db.videoDao()
@@ -82,6 +88,7 @@ class FeedRepository(private val api: FeedVideoApiImpl, private val db: VideoDb,
          */
         private val tabSessionIds = ConcurrentHashMap<String, String>()
         private val preloaded = ConcurrentHashMap<String, Videos>()
+        private val preloading = ConcurrentHashMap<String, Any>()
 
         private fun tabSessionIdOf(tab: String): String =
                 tabSessionIds.getOrPut(tab) { StringUtil.randomString(24) }
