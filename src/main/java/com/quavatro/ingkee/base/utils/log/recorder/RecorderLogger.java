@@ -198,7 +198,7 @@ public class RecorderLogger {
         if (size >= 70 * 1024 * 1024) {
             FileUtils.delete(file);
             //同时删除压缩文件
-            FileUtils.delete(new File(zipPath));
+            FileUtils.delete(new File(file.getParent(), "recorder_log.zip"));
         }
     }
 
