@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class InKeJsApiManager {
     private final String TAG = InKeJsApiManager.class.getSimpleName();
@@ -318,17 +319,17 @@ public class InKeJsApiManager {
 	}
 	
 	public void sendMessageToJs(final Object object, final InKeH5Service.InKeNativeJsRespCallback iInKeNativeJsRespCallback){
+		final AtomicReference<InKeH5Service.InKeNativeJsRespCallback> pending = new AtomicReference<InKeH5Service.InKeNativeJsRespCallback>(iInKeNativeJsRespCallback);
 		if(mActivityWebViewClient != null) {
-			// All sends share this one field, so a later send replaces a callback still waiting
-			// for its reply. Whichever reply arrives first is delivered and clears the field, so
+			// Each send keeps its own callback, so a later send does not replace one still waiting
+			// for its reply. Whichever reply arrives first is delivered and clears it, so
 			// with both clients present only one reply reaches the caller.
-			this.iInKeNativeJsRespCallback = iInKeNativeJsRespCallback;
             mActivityWebViewClient.send(object, new InKeH5Service.InKeJsResponseCallback() {
                  @Override
                  public void callback(Object o) {
-                     if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null) {
-                         InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
-                         InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
+                     InKeH5Service.InKeNativeJsRespCallback cb = pending.getAndSet(null);
+                     if(cb != null) {
+                         cb.response(o);
                      }
                  }
 
@@ -336,13 +337,12 @@ public class InKeJsApiManager {
 
         }
 		if(mDialogWebViewClient != null) {
-			this.iInKeNativeJsRespCallback = iInKeNativeJsRespCallback;
             mDialogWebViewClient.send(object, new InKeH5Service.InKeJsResponseCallback() {
                 @Override
                 public void callback(Object o) {
-                    if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null) {
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
+                    InKeH5Service.InKeNativeJsRespCallback cb = pending.getAndSet(null);
+                    if(cb != null) {
+                        cb.response(o);
                     }
 		        }
                 
@@ -355,15 +355,15 @@ public class InKeJsApiManager {
 	 * above applies across all three.
 	 */
 	public void sendMessageToJs(String action,Object object,final InKeH5Service.InKeNativeJsRespCallback iInKeNativeJsRespCallback){
+		final AtomicReference<InKeH5Service.InKeNativeJsRespCallback> pending = new AtomicReference<InKeH5Service.InKeNativeJsRespCallback>(iInKeNativeJsRespCallback);
 		if(mActivityWebViewClient != null){
-            this.iInKeNativeJsRespCallback = iInKeNativeJsRespCallback;
             mActivityWebViewClient.callHandler(action, object, new InKeH5Service.InKeJsResponseCallback() {
                 @Override
                 public void callback(Object o) {
                     
-                    if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null){
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
+                    InKeH5Service.InKeNativeJsRespCallback cb = pending.getAndSet(null);
+                    if(cb != null){
+                        cb.response(o);
                         
                     }
                     
@@ -372,15 +372,13 @@ public class InKeJsApiManager {
             });
 		}
 		if(mDialogWebViewClient != null){
-            this.iInKeNativeJsRespCallback = iInKeNativeJsRespCallback;
-
             mDialogWebViewClient.callHandler(action, object, new InKeH5Service.InKeJsResponseCallback() {
                 @Override
                 public void callback(Object o) {
 
-                    if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null){
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
-                        InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
+                    InKeH5Service.InKeNativeJsRespCallback cb = pending.getAndSet(null);
+                    if(cb != null){
+                        cb.response(o);
 
                     }
 
@@ -390,14 +388,13 @@ public class InKeJsApiManager {
             });
 		}
 		 if(mViewWebViewClient != null){
-             this.iInKeNativeJsRespCallback = iInKeNativeJsRespCallback;
              mViewWebViewClient.callHandler(action, object, new InKeH5Service.InKeJsResponseCallback() {
                  @Override
                  public void callback(Object o) {
 
-                     if(InKeJsApiManager.this.iInKeNativeJsRespCallback != null){
-                         InKeJsApiManager.this.iInKeNativeJsRespCallback.response(o);
-                         InKeJsApiManager.this.iInKeNativeJsRespCallback = null;
+                     InKeH5Service.InKeNativeJsRespCallback cb = pending.getAndSet(null);
+                     if(cb != null){
+                         cb.response(o);
 
                      }
 
