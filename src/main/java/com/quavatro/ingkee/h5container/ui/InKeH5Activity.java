@@ -58,9 +58,9 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
     private InKeWebView webView;
 
     private boolean leftClick;
-    private String leftType;
+    private Object leftType = JSONObject.NULL;
     private boolean rightClick;
-    private String rightType;
+    private Object rightType = JSONObject.NULL;
 
     private InKeH5Handler mInKeH5Handler = new InKeH5Handler(this);
 
@@ -294,7 +294,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
                     }
 
                     try {
-                        String type = jsonObject.getString("type");
+                        Object type = jsonObject.get("type");
                         InKeH5Activity.this.leftType = type;
                     } catch (Throwable e) {
                     }
@@ -360,7 +360,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
                     }
 
                     try {
-                        String type = jsonObject.getString("type");
+                        Object type = jsonObject.get("type");
                         InKeH5Activity.this.rightType = type;
                     } catch (Throwable e) {
                     }
@@ -475,7 +475,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
         if (i == R.id.back || i == R.id.back_tv) {
             if (leftClick) {
                 try {
-                    JSONObject cjson = new JSONObject("{'type':" + leftType + "}");
+                    JSONObject cjson = new JSONObject().put("type", leftType);
                     this.webViewClient.callHandler("NativeNavLeftClick", cjson, new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object data) {
@@ -495,7 +495,7 @@ public class InKeH5Activity extends Activity implements View.OnClickListener, In
         if (i == R.id.rbtn || i == R.id.right_txt) {
             if (rightClick) {
                 try {
-                    JSONObject cjson = new JSONObject("{'type':" + rightType + "}");
+                    JSONObject cjson = new JSONObject().put("type", rightType);
 
                     this.webViewClient.callHandler("NativeNavRightClick", cjson, new InKeH5Service.InKeJsResponseCallback() {
                         @Override
