@@ -92,8 +92,8 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
     private Intent intent = new Intent();
     private boolean leftClick;
     private boolean rightClick;
-    private String leftType;
-    private String rightType;
+    private Object leftType = JSONObject.NULL;
+    private Object rightType = JSONObject.NULL;
 
     public InKeH5Dialog(Context context, InKeH5DialogParams params) {
         super(context, R.style.H5BottomDialog);
@@ -431,7 +431,7 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
                     } catch (Throwable e) {
                     }
                     try {
-                        String type = json.getString("type");
+                        Object type = json.get("type");
                         leftType = type;
                     } catch (Throwable e) {
                     }
@@ -496,7 +496,7 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
                     } catch (Throwable e) {
                     }
                     try {
-                        String type = json.getString("type");
+                        Object type = json.get("type");
                         rightType = type;
                     } catch (Throwable e) {
                     }
@@ -582,7 +582,9 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
                 // whether to close. A repeat count of 0 means a held key fires once.
                 if (showConfirmDialog && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
                         && mIKDialogOnTouchType != null) {
-                    mIKDialogOnTouchType.onTouchType(BACK_DISMISS);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mIKDialogOnTouchType.onTouchType(BACK_DISMISS);
+                    }
                     return true;
                 }
 
@@ -594,9 +596,9 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
                     if (InKeH5Dialog.this.isShowing()) {
                         dialog.dismiss();
                     }
-                    // The dialog is already dismissed, but returning false still lets default key
-                    // handling run.
-                    return false;
+                    // The dialog is already dismissed, so the key is consumed here and onKeyDown
+                    // does not run.
+                    return true;
                 } else {
                     // 默认返回 false
                     return false;
@@ -679,8 +681,8 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
             // JSNavLeftAttribute. Otherwise back walks the web history.
             if (leftClick) {
                 try {
-                    String tmp = "{'type':" + leftType + "}";
-                    JSONObject json = new JSONObject(tmp);
+                    JSONObject json = new JSONObject();
+                    json.put("type", leftType);
                     webViewClient.callHandler("NativeNavLeftClick", json, new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object obj) {
@@ -697,8 +699,8 @@ public class InKeH5Dialog extends Dialog implements View.OnClickListener,
             // With rightClick off, the right button does nothing.
             if (rightClick) {
                 try {
-                    String tmp = "{'type':" + rightType + "}";
-                    JSONObject json = new JSONObject(tmp);
+                    JSONObject json = new JSONObject();
+                    json.put("type", rightType);
                     webViewClient.callHandler("NativeNavRightClick", json, new InKeH5Service.InKeJsResponseCallback() {
                         @Override
                         public void callback(Object obj) {
