@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -66,7 +67,7 @@ public class RequestBodies {
      * multipart/form-data: files and byte arrays as file parts, other values as text parts.
      */
     public static RequestBody forReqType4(Map<String, Object> params) {
-        if (params.isEmpty()) {
+        if (Collections.frequency(params.values(), null) == params.size()) {
             return forReqType0(params);
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
