@@ -71,7 +71,7 @@ public class DownloadProxyAidlHelper
    * Runs on the handler's looper. A what of 1 fetches a long and 2 fetches a string, keyed by
    * arg1. Exceptions from the remote call are printed and leave the cache unchanged.
    */
-  private synchronized void handleMessage(Message message)
+  private void handleMessage(Message message)
   {
     if (message == null)
       return;
