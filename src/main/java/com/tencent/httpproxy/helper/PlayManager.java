@@ -341,7 +341,7 @@ public class PlayManager implements IPlayManager {
 			public void onResponse(int errCode, Object response) {
 				HttpProxyLog.log("PlayManager.java", 0, 4, "downloadProxy",
 						"[yhl_test]startPlay jce getvinfo response:errcode:" + errCode + ",response:"
-								+ (response != null ? new PlayInfo((TVK_GetInfoResponse) response).toString() : "null"));
+								+ (response instanceof TVK_GetInfoResponse ? new PlayInfo((TVK_GetInfoResponse) response).toString() : String.valueOf(response)));
 				if (response != null && response instanceof TVK_GetInfoResponse) {
 					retryLeft--;
 					TVK_GetInfoResponse vinfo = (TVK_GetInfoResponse) response;
@@ -352,7 +352,7 @@ public class PlayManager implements IPlayManager {
 						VinfoTiming.curTime = vinfo.b.d;
 						VinfoTiming.rand = vinfo.b.e;
 						VinfoTiming.receivedAt = SystemClock.elapsedRealtime();
-						requester.requestVinfo(param, (String) headers.get("previd"), (String) headers.get("flowId"), headers, this);
+						requester.requestVinfo(param, (String) headers.get("previd"), stat_info.get("play_sequence_id"), headers, this);
 					} else {
 						// This report is sent once per final reply. The elapsed time covers all
 						// retries, because startTime is set when the callback is built.
@@ -412,8 +412,8 @@ public class PlayManager implements IPlayManager {
 		HttpProxyLog.log("PlayManager.java", 0, 4, "downloadProxy", "[yhl_test]startPlay jce getvinfo start:" + "vid:" + mVid + ",format:"
 				+ videoUrl + ",preVid:" + (headers == null ? "null" : headers.get("previd")));
 		// stat_info and headers are dereferenced here without a null check, so this path needs
-		// both. The first request passes play_sequence_id from stat_info, while retries in the
-		// callback pass flowId from headers.
+		// both. The first request and its retries in the callback pass play_sequence_id from
+		// stat_info.
 		requester.requestVinfo(param, headers.get("previd"), stat_info.get("play_sequence_id"), headers, callback);
 		// The callback is registered under the returned id so that stopPlay can cancel the request
 		// before the reply arrives.
@@ -992,6 +992,9 @@ public class PlayManager implements IPlayManager {
 
 					@Override
 					public String getStringAt(int key) throws RemoteException {
+						if (PlayManager.this.playListener == null) {
+							return null;
+						}
 						return PlayManager.this.playListener.getStringAt(key);
 					}
 				};
@@ -1331,7 +1334,7 @@ public class PlayManager implements IPlayManager {
 			public void onResponse(int errCode, Object response) {
 				HttpProxyLog.log("PlayManager.java", 0, 4, "downloadProxy",
 						"[yhl_test]startPlay jce getvinfo response:errcode:" + errCode + ",response:"
-								+ (response != null ? new PlayInfo((TVK_GetInfoResponse) response).toString() : "null"));
+								+ (response instanceof TVK_GetInfoResponse ? new PlayInfo((TVK_GetInfoResponse) response).toString() : String.valueOf(response)));
 				if (response != null && response instanceof TVK_GetInfoResponse) {
 					retryLeft--;
 					TVK_GetInfoResponse vinfo = (TVK_GetInfoResponse) response;
