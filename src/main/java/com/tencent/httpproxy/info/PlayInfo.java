@@ -124,11 +124,11 @@ public class PlayInfo {
 
     /**
      * A non-empty list gives, for example, "[{...},{...}]" for two URLs, with a comma only between
-     * elements. An empty list returns an empty string, not "[]".
+     * elements. An empty list returns "[]".
      */
     private String urlsToJson(List<StreamUrl> urls) {
         if (urls.isEmpty()) {
-            return "";
+            return "[]";
         }
 
         String ret = "[";
