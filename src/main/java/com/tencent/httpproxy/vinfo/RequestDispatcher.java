@@ -39,7 +39,7 @@ public class RequestDispatcher {
      * Created lazily on first use with the proxy's context, so DownloadProxy must already hold a
      * context by then.
      */
-    public RequestQueue getHttpClient() {
+    public synchronized RequestQueue getHttpClient() {
         if (httpClient == null) {
             httpClient = Volley.newRequestQueue(DownloadProxy.getContext());
         }
