@@ -11,6 +11,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -50,8 +51,8 @@ public class XmlResponseParser {
             // Both codes change only when both elements exist. Otherwise they keep their earlier
             // values, which are 0 on a fresh parser.
             if (em.getLength() > 0 && exem.getLength() > 0) {
-                this.errorCode = HttpProxyLog.parseInt(em.item(0).getFirstChild().getNodeValue(), 0);
-                this.subErrorCode = HttpProxyLog.parseInt(exem.item(0).getFirstChild().getNodeValue(), 0);
+                this.errorCode = HttpProxyLog.parseInt(firstText(em), 0);
+                this.subErrorCode = HttpProxyLog.parseInt(firstText(exem), 0);
             }
 
             return true;
@@ -64,7 +65,7 @@ public class XmlResponseParser {
         NodeList s = this.document.getElementsByTagName("s");
         // Only the exact text "o" in the first s element counts as success; with no s element the
         // result is false.
-        return s.getLength() > 0 ? s.item(0).getFirstChild().getNodeValue().equals("o") : false;
+        return s.getLength() > 0 ? firstText(s).equals("o") : false;
     }
 
     public boolean parseTimestamp() {
@@ -72,22 +73,22 @@ public class XmlResponseParser {
         NodeList em = this.document.getElementsByTagName("em");
         NodeList type = this.document.getElementsByTagName("type");
         if (s.getLength() > 0 && em.getLength() > 0 && type.getLength() > 0) {
-            if (!s.item(0).getFirstChild().getNodeValue().equals("f")) {
+            if (!firstText(s).equals("f")) {
                 return false;
             } else {
-                int _em = HttpProxyLog.parseInt(em.item(0).getFirstChild().getNodeValue(), 0);
-                int _type = HttpProxyLog.parseInt(type.item(0).getFirstChild().getNodeValue(), 0);
+                int _em = HttpProxyLog.parseInt(firstText(em), 0);
+                int _type = HttpProxyLog.parseInt(firstText(type), 0);
                 // Only a reply with s "f", em 85 and type -3 carries the server clock; any other
                 // reply leaves VinfoTiming untouched.
                 if (_em == 85 && _type == -3) {
                     NodeList curTime = this.document.getElementsByTagName("curTime");
                     if (curTime.getLength() > 0) {
-                        VinfoTiming.curTime = HttpProxyLog.parseInt(curTime.item(0).getFirstChild().getNodeValue(), 0);
+                        VinfoTiming.curTime = HttpProxyLog.parseInt(firstText(curTime), 0);
                     }
 
                     NodeList rand = this.document.getElementsByTagName("rand");
                     if (rand.getLength() > 0) {
-                        VinfoTiming.rand = rand.item(0).getFirstChild().getNodeValue();
+                        VinfoTiming.rand = firstText(rand);
                     }
 
                     // The arrival time uses the monotonic clock, so VinfoRequester can add elapsed
@@ -107,12 +108,17 @@ public class XmlResponseParser {
     public boolean needsRetry() {
         NodeList retry = this.document.getElementsByTagName("retry");
         if (retry.getLength() > 0) {
-            int retryCount = HttpProxyLog.parseInt(retry.item(0).getFirstChild().getNodeValue(), 0);
+            int retryCount = HttpProxyLog.parseInt(firstText(retry), 0);
             // Zero, a negative count, or the 0 fallback for unreadable text all mean no retry.
             return retryCount > 0;
         } else {
             return false;
         }
+    }
+
+    private static String firstText(NodeList list) {
+        Node child = list.item(0).getFirstChild();
+        return child == null ? "" : child.getNodeValue();
     }
 
     public int getErrorCode() {
