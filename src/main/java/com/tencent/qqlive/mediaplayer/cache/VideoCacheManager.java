@@ -106,7 +106,7 @@ public class VideoCacheManager {
          
               // The second argument is the fallback service type, used when the config map has no
               // cache_servers_type.
-              int serverType = UrlHashUtils.parseInt(videoInfo
+              int serverType = (null == videoInfo) ? MediaPlayerConfig.PlayerConfig.cache_default_service_type : UrlHashUtils.parseInt(videoInfo
                       .getConfigMapValue("cache_servers_type", ""),
                       MediaPlayerConfig.PlayerConfig.cache_default_service_type); 
               // The full-cache check comes first. A complete file also has a cached size above 0,
