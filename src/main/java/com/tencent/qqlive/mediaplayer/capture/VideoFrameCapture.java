@@ -88,15 +88,16 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
                 LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoData , state error :" + (String) VideoFrameCapture.this.stateNames.get(Integer.valueOf(VideoFrameCapture.this.state.get())));
                 return;
             }
-            if (VideoFrameCapture.this.workHandler == null) {
+            WorkHandler localHandler = VideoFrameCapture.this.workHandler;
+            if (localHandler == null) {
                 LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoData , work handler is null .");
                 return;
             }
             // arg1 carries the play id, obj the VideoInfo.
-            Message localMessage = VideoFrameCapture.this.workHandler.obtainMessage(900004);
+            Message localMessage = localHandler.obtainMessage(900004);
             localMessage.arg1 = param;
             localMessage.obj = paramVideoInfo;
-            VideoFrameCapture.this.workHandler.sendMessage(localMessage);
+            localHandler.sendMessage(localMessage);
         }
 
         @Override
@@ -105,16 +106,17 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
                 LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError , state error :" + (String) VideoFrameCapture.this.stateNames.get(Integer.valueOf(VideoFrameCapture.this.state.get())));
                 return;
             }
-            if (VideoFrameCapture.this.workHandler == null) {
+            WorkHandler localHandler = VideoFrameCapture.this.workHandler;
+            if (localHandler == null) {
                 LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoData , work handler is null .");
                 return;
             }
             // arg1 carries the play id, arg2 the CGI error code, obj the extra data.
-            Message localMessage = VideoFrameCapture.this.workHandler.obtainMessage(900005);
+            Message localMessage = localHandler.obtainMessage(900005);
             localMessage.arg1 = param;
             localMessage.arg2 = paramInt;
             localMessage.obj = paramObject;
-            VideoFrameCapture.this.workHandler.sendMessage(localMessage);
+            localHandler.sendMessage(localMessage);
         }
     };
     private List<OnCaptureSeekCompleteListener> seekCompleteListeners;
