@@ -797,6 +797,7 @@ public class DlnaControl implements Handler.Callback {
                 if (closeLast) {
                     sendCommand(this.activeDevice, "DISCONNECT", this.useHls);
                     setErrorStatus2(2, 0);
+                    return null;
                 }
             }
             if (this.deviceStatus == 8) {
@@ -1281,12 +1282,12 @@ public class DlnaControl implements Handler.Callback {
             }
             NodeList defnNode = document.getElementsByTagName("defn");
             TVK_NetVideoInfo.DefnInfo cur = new TVK_NetVideoInfo.DefnInfo();
-            if (defnNode != null) {
+            if (defnNode != null && defnNode.getLength() > 0) {
                 cur.setmDefn(defnNode.item(0).getTextContent());
                 info.setCurDefinition(normalizeDefinition(cur));
             }
             NodeList totalPlayTimeNode = document.getElementsByTagName("totalplaytime");
-            if (totalPlayTimeNode != null) {
+            if (totalPlayTimeNode != null && totalPlayTimeNode.getLength() > 0) {
                 info.setPrePlayTime(Integer.parseInt(totalPlayTimeNode.item(0).getTextContent()));
             }
             NodeList bulletFlagNode = document.getElementsByTagName("bullet_flag");
@@ -1300,19 +1301,19 @@ public class DlnaControl implements Handler.Callback {
                 info.setDanmuState(flag);
             }
             NodeList isPayNode = document.getElementsByTagName("ispay");
-            if (isPayNode != null) {
+            if (isPayNode != null && isPayNode.getLength() > 0) {
                 info.setNeedPay(Integer.parseInt(isPayNode.item(0).getTextContent()));
             }
             NodeList isUserPayNode = document.getElementsByTagName("isuserpay");
-            if (isUserPayNode != null) {
+            if (isUserPayNode != null && isUserPayNode.getLength() > 0) {
                 info.setPay(Integer.parseInt(isUserPayNode.item(0).getTextContent()));
             }
             NodeList preViewCntNode = document.getElementsByTagName("previewcnt");
-            if (preViewCntNode != null) {
+            if (preViewCntNode != null && preViewCntNode.getLength() > 0) {
                 info.setPrePlayCountPerDay(Integer.parseInt(preViewCntNode.item(0).getTextContent()));
             }
             NodeList restPreViewCntNode = document.getElementsByTagName("restpreviewcnt");
-            if (restPreViewCntNode != null) {
+            if (restPreViewCntNode != null && restPreViewCntNode.getLength() > 0) {
                 info.setRestPrePlayCount(Integer.parseInt(restPreViewCntNode.item(0).getTextContent()));
             }
         } else {
@@ -1474,11 +1475,11 @@ public class DlnaControl implements Handler.Callback {
             }
             NodeList previewNodeList = document.getElementsByTagName("preview");
             if (previewNodeList.getLength() > 0) {
-                info.setPrePlayTime(UrlHashUtils.parseInt(previewNodeList.item(0).getFirstChild().getNodeValue(), 0));
+                info.setPrePlayTime(UrlHashUtils.parseInt(previewNodeList.item(0).getTextContent(), 0));
             }
             NodeList exemNodeList = document.getElementsByTagName("exem");
             if (exemNodeList.getLength() > 0) {
-                info.setmExem(UrlHashUtils.parseInt(exemNodeList.item(0).getFirstChild().getNodeValue(), 0));
+                info.setmExem(UrlHashUtils.parseInt(exemNodeList.item(0).getTextContent(), 0));
             }
             NodeList liNodeList = document.getElementsByTagName("li");
             if (liNodeList != null && liNodeList.getLength() >= 1) {
@@ -1495,6 +1496,7 @@ public class DlnaControl implements Handler.Callback {
                 String cname2 = "";
                 for (int i2 = 0; i2 < fi.length(); i2++) {
                     TVK_NetVideoInfo.DefnInfo tmp2 = new TVK_NetVideoInfo.DefnInfo();
+                    cname2 = "";
                     if (fi.getJSONObject(i2).has("name")) {
                         fmt2 = fi.getJSONObject(i2).optString("name");
                     }
@@ -1613,10 +1615,19 @@ public class DlnaControl implements Handler.Callback {
         notifyState(1);
         boolean go = this.deviceSelected;
         DlnaDeviceRecord lastDevice = this.activeDevice;
+        TVK_PlayerVideoInfo lastVideoInfo = this.playerVideoInfo;
+        TVK_UserInfo lastUserInfo = this.userInfo;
         stopPlayback(true, true);
         // a device that never started playing is replaced by the next candidate
         if (!go) {
+            this.playerVideoInfo = lastVideoInfo;
+            this.userInfo = lastUserInfo;
             pickNextDevice2(lastDevice);
+            // the session info is kept only while a cast on another candidate is starting
+            if (this.deviceStatus != 6) {
+                this.playerVideoInfo = null;
+                this.userInfo = null;
+            }
         }
     }
 }
