@@ -792,7 +792,7 @@ public class SelfDevelopedPlayer implements IPlayerBase {
 
             // Negative engine results are not cached. The last good position is returned instead.
             currentPostion = nativeWrapper.getCurrentPosition(playerId);
-            if (currentPostion >= 0) {
+            if (currentPostion >= 0 && (duration <= 0 || currentPostion <= duration)) {
                 lastPosition = currentPostion;
             }
 
@@ -1235,8 +1235,8 @@ public class SelfDevelopedPlayer implements IPlayerBase {
                 break;
 
                 case 3: {
-                    videoWidth = getVideoWidth();
-                    videoHeight = getVideoHeight();
+                    videoWidth = msg.arg1;
+                    videoHeight = msg.arg2;
 
                     LogUtil.log(FILE_NAME, 0, 40, TAG,
                             "ISelfMediaPlayerCallBack handle EV_PLAYER_SIZE_CHANGE" +
