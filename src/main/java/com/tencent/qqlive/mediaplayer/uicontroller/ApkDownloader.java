@@ -39,6 +39,11 @@ public class ApkDownloader {
         }
         
         File file = saveToFile(context, inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (file == null) {
             return -1;
         }
@@ -81,7 +86,7 @@ public class ApkDownloader {
                         
                         message = new Message();
                         message.what = progressWhat;
-                        message.arg1 = (int) (progressSize * 100L / contentLength);
+                        message.arg1 = contentLength > 0 ? (int) (progressSize * 100L / contentLength) : 0;
                         handler.sendMessage(message);   
                     }
                         
