@@ -98,6 +98,10 @@ public class UIControllerView extends FrameLayout {
         if (this.scheme == UIconfig.SCHEME.LIMIT_STYPE) {
             this.removeAllViews();
             if (UIconfig.options.showControllerUI) {
+                if (playerController != null) {
+                    playerController.stopTimer();
+                    playerController.release();
+                }
                 playerController = (PlayerController) PlayerControllerFactory
                         .createPlayerController(appContext, listener, true, false);
                 if (playerController != null) {
@@ -403,7 +407,9 @@ public class UIControllerView extends FrameLayout {
     public void setListener(UIControllerListener listener){
         this.listener = listener;
         playerController.setListener(listener);
-        dlnaView.setListener(listener);
+        if (dlnaView != null) {
+            dlnaView.setListener(listener);
+        }
     }
 
     public void setDlnaMode(int mode) {
