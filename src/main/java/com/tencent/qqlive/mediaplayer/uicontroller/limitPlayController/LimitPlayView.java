@@ -440,6 +440,7 @@ public class LimitPlayView extends FrameLayout implements ILimitPlayView {
 				if (file.exists()) {
 					file.delete();
 				}
+				buildLayout();
 			}
 		}
 		// Rebuilds only when the state changed. If it did not, the flag stays set and the check
@@ -550,8 +551,11 @@ public class LimitPlayView extends FrameLayout implements ILimitPlayView {
 					LimitPlayView.this.context.startActivity(intent);
 					pendingInstallCheck = true;
 				} else if (bannerState == BannarState.INSTALLED) {
-					LimitPlayView.this.context.startActivity(LimitPlayView.this.context.getPackageManager()
-							.getLaunchIntentForPackage("com.tencent.qqlive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					Intent launch = LimitPlayView.this.context.getPackageManager()
+							.getLaunchIntentForPackage("com.tencent.qqlive");
+					if (launch != null) {
+						LimitPlayView.this.context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					}
 				}
 			}
 		};
