@@ -144,10 +144,14 @@ public class VolumeBrightnessPanel extends LinearLayout {
 		public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 			// fromUser is not checked, so every setProgress call (including the one in
 			// onVisibilityChanged) also writes the brightness, not only dragging.
+			try{
 			if(seekBar.getProgress()<1){
 				setBrightness(1f);
 			}else{
 				setBrightness(seekBar.getProgress() * 255 / 1000);
+			}
+			}catch(SecurityException e){
+				
 			}
 		}
 	};
