@@ -152,15 +152,15 @@ public class UIControllerViewTest {
         String covers = server.url() + "/files/tvk/";
         recommendInfo = new RecommendInfo("vid1", "1", Arrays.asList(
                 new RecommendInfo.CoverItem("c1", "第一部", covers + "cover.bmp", false),
-                new RecommendInfo.CoverItem("c2", "第二部", covers + "cover.bmp", false),
-                new RecommendInfo.CoverItem("c3", "第三部", covers + "none.bmp", false)));
+                new RecommendInfo.CoverItem("c2", "第二部", covers + "none.bmp", false),
+                new RecommendInfo.CoverItem("c3", "第三部", covers + "cover.bmp", false)));
         UIControllerView view = controllerOverPlayer();
         view.refreshLayout();
         view.onVisibilityChange(false, false);
 
-        // portrait: one cell a row, items 0 and 2
+        // portrait: one cell a row, items 0 and 1
         CoverGridView grid = find(view, CoverGridView.class).get(0);
-        assertEquals(1, texts(grid, "第三部").size());
+        assertEquals(1, texts(grid, "第二部").size());
         final List<ImageView> images = find(grid, ImageView.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -33,6 +33,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -61,6 +62,15 @@ public class CoverGridView extends FrameLayout {
         }
     }
 
+    private Bitmap decodeDefaultCover() throws IOException {
+        InputStream in = context.getAssets().open("tvk_recommend/" + "default.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     private void setupVipLayout(RecommendInfo info, int page) {
         this.info = info;
         LinearLayout containerLayout = new LinearLayout(context);
@@ -86,9 +96,9 @@ public class CoverGridView extends FrameLayout {
                 item2.setGravity(Gravity.CENTER);
                 item2.setOrientation(LinearLayout.HORIZONTAL);
                 // Index of this cell in the full cover list. Landscape, collapsed (rowNum 4), page
-                // 1, i = 1, j = 1 gives 4 + 2 + 1 = 7. In portrait j stays 0, so the indices are
-                // page*rowNum + 0, 2, 4.
-                int index = (page*rowNum) + i*2 + j;
+                // 1, i = 1, j = 1 gives 4 + 2 + 1 = 7. In portrait j stays 0 and each page holds
+                // rowNum / 2 cells, so the indices are page*(rowNum/2) + i.
+                int index = (page * (rowNum / 2) + i) * lineNum + j;
                 item2.setId(index);
                 item2.setOnTouchListener(touchListener);
 
@@ -110,7 +120,7 @@ public class CoverGridView extends FrameLayout {
                 // onPostExecute runs on the UI thread, so it cannot run before this constructor
                 // returns, and a loaded cover always replaces the placeholder.
                 try{
-                    image.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("tvk_recommend/"+"default.png")));
+                    image.setImageBitmap(decodeDefaultCover());
                 }catch(IOException e){
                     e.printStackTrace();
                 }
@@ -264,7 +274,7 @@ public class CoverGridView extends FrameLayout {
 
                 // Same index rule as the VIP layout. Landscape, expanded (rowNum 6), page 0, i =
                 // 2, j = 0 gives 0 + 4 + 0 = 4.
-                int index = (page * rowNum) + i*2 + j;
+                int index = (page * (rowNum / 2) + i) * lineNum + j;
                 item2.setId(index);
                 item2.setOnTouchListener(touchListener);
 
@@ -280,7 +290,7 @@ public class CoverGridView extends FrameLayout {
                     e1.printStackTrace();
                 }
                 try{
-                    image.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("tvk_recommend/"+"default.png")));
+                    image.setImageBitmap(decodeDefaultCover());
                 }catch(IOException e){
                     e.printStackTrace();
                 }
@@ -538,6 +548,7 @@ public class CoverGridView extends FrameLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     // Streams are closed and the connection released on both success and failure.
                     try {
@@ -568,7 +579,7 @@ public class CoverGridView extends FrameLayout {
             // Fallback when decoding fails. This returns the default asset, or null if that asset
             // cannot be opened.
             try{
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open("tvk_recommend/" + "default.png"));
+                bitmap = decodeDefaultCover();
             }catch(IOException e){
                 e.printStackTrace();
             }
