@@ -31,6 +31,9 @@ public class RecommendView extends FrameLayout implements RecommendPanelControll
     @Override
     public boolean dealTouch(MotionEvent event) {
         Rect shown = new Rect();
-        return getGlobalVisibleRect(shown) && shown.contains((int) event.getRawX(), (int) event.getRawY());
+        int[] origin = new int[2];
+        getRootView().getLocationOnScreen(origin);
+        return getGlobalVisibleRect(shown)
+                && shown.contains((int) event.getRawX() - origin[0], (int) event.getRawY() - origin[1]);
     }
 }
