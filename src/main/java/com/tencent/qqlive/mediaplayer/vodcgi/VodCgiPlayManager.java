@@ -75,7 +75,7 @@ public class VodCgiPlayManager extends LocalPlayManager {
      * reaches the listener as "101;1403000.errCode".
      */
     private int request(final String vid, String format, boolean charge, int dltype, Map<String, String> headers,
-            String flowId, final PlayEngine listener, final Opener opener) {
+            final String flowId, final PlayEngine listener, final Opener opener) {
         final int playId;
         synchronized (VodCgiPlayManager.class) {
             playId = ++nextPlayId;
@@ -105,7 +105,7 @@ public class VodCgiPlayManager extends LocalPlayManager {
                     VinfoTiming.curTime = vinfo.b.d;
                     VinfoTiming.rand = vinfo.b.e;
                     VinfoTiming.receivedAt = SystemClock.elapsedRealtime();
-                    requester.requestVinfo(param, appParams.get("previd"), appParams.get("flowId"), appParams, this);
+                    requester.requestVinfo(param, appParams.get("previd"), flowId, appParams, this);
                 } else {
                     VinfoCache.getInstance().putVinfoById(playId, vinfo);
                     opener.open(playId, new PlayInfo(vinfo).toString());
