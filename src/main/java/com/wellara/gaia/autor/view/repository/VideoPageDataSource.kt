@@ -35,9 +35,9 @@ class VideoPageDataSource(private val api: VideoApi, private val authorUid: Int,
                     initialState.postValue(NetworkState.PagingStateFactory.loaded())
                 }
                 .subscribe(object : ErrorHandlingSubscriber<ApiResponse<Videos>>() {
-                    // Only loadInitial failures record a retryAction, so retry() does not repeat a
-                    // failed later page.
+                    // A failed later page records a retryAction that repeats this same load.
                     override fun onFailure(t: Throwable) {
+                        retryAction = { loadAfter(params, callback) }
                         val msg = t.message ?: ""
                         val postValue = NetworkState.PagingStateFactory.error(msg)
                         networkState.postValue(postValue)
