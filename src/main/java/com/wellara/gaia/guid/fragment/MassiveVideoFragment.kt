@@ -22,6 +22,7 @@ class MassiveVideoFragment: GuidPageFragment() {
     }
 
     private var progressTask: Runnable? = null
+    private val progressTasks = ArrayList<Runnable>()
     private var dialogTask: Runnable? = null
     private var dismissTask: Runnable? = null
 
@@ -37,9 +38,11 @@ class MassiveVideoFragment: GuidPageFragment() {
             // 100 updates 20 ms apart: progress 1 at 20 ms, progress 100 at 2000 ms, the same
             // delay as the dialog below.
             for (progress in 1..100) {
-                progressTask = MassiveProgressTask(group, progress)
+                val task = MassiveProgressTask(group, progress)
+                progressTask = task
+                progressTasks.add(task)
 
-                UiHandler.postDelayed(progressTask, progress * 20L)
+                UiHandler.postDelayed(task, progress * 20L)
             }
 
             dialogTask = Runnable {
@@ -81,7 +84,8 @@ class MassiveVideoFragment: GuidPageFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        UiHandler.removeCallbacks(progressTask)
+        progressTasks.forEach { UiHandler.removeCallbacks(it) }
+        progressTasks.clear()
         UiHandler.removeCallbacks(dialogTask)
         UiHandler.removeCallbacks(dismissTask)
     }
