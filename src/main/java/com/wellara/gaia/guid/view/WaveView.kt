@@ -90,6 +90,7 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        running = false
         removeCallbacks(circleCreator)
     }
 
