@@ -183,8 +183,8 @@ object LoginNetManager {
                 return
             }
             val observable = LoginNetManager.bindThirdParty(openId, accessToken, LoginNetManager.getWeixinPlatform())
-            // Results are handled on the main thread in doOnNext and doOnError, and the bare
-            // subscribe() starts the request. If bindThirdParty returned null, nothing is sent
+            // Results are handled on the main thread in doOnNext and doOnError, and subscribe()
+            // with no-op consumers starts the request. If bindThirdParty returned null, nothing is sent
             // and no toast appears.
             observable?.observeOn(AndroidSchedulers.mainThread())?.doOnNext(object :Action1<ApiResponse<BaseModel>>{
                 override fun call(o: ApiResponse<BaseModel>?) {
@@ -196,7 +196,7 @@ object LoginNetManager {
                     handleBindError(o)
                 }
 
-            })?.subscribe()
+            })?.subscribe(Action1<ApiResponse<BaseModel>> { }, Action1<Throwable> { })
         }
 
         private fun handleBindResult(response: ApiResponse<BaseModel>?) {
