@@ -64,7 +64,7 @@ class LoginPresenter(var view : LoginContract.LoginView) {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        view?.onLoginError(GlobalContext.getResources().getString(R.string.network_no_avaliable_check))
                     }
 
                     override fun onNext(rsp: ApiResponse<LoginResultEntity>) {
@@ -112,7 +112,7 @@ class LoginPresenter(var view : LoginContract.LoginView) {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        view?.onLoginError(GlobalContext.getResources().getString(R.string.network_no_avaliable_check))
                     }
 
                     override fun onNext(rsp: ApiResponse<LoginResultEntity>) {
