@@ -114,13 +114,13 @@ class MainActivity : BaseReactActivity() {
                 return
             }
 
-            val dataJSON = JSONObject(dataStr)
+            val dataJSON = try { JSONObject(dataStr) } catch (e: JSONException) { return }
             if (dataJSON.has(getExtrasKey())) {
                 val msgId = dataJSON.optString(getMsgIdKey())
                 val extrasStr = dataJSON.optString(getExtrasKey())
 
                 // 往APP显示push
-                Router.route(this, handleAction2(extrasStr), Router.LoginRouteConfig.LoginRouteTarget.linkSource())
+                handleAction2(extrasStr)?.let { Router.route(this, it, Router.LoginRouteConfig.LoginRouteTarget.linkSource()) }
 
                 // msgId is empty when the payload has no msg_id.
                 JPushInterface.reportNotificationOpened(this, msgId, 3.toByte())
@@ -151,8 +151,8 @@ class MainActivity : BaseReactActivity() {
                 Logger.log(true, "MainActivity handleAction() --> JSONException : %s ", jsonStr)
             }
 
-            // After a JSONException, action is still null and toString() yields the text "null".
-            return action.toString()
+            // After a JSONException, action is still null and null is returned.
+            return action
         }
         return null
     }
