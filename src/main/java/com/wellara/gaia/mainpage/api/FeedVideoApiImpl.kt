@@ -13,6 +13,7 @@ import com.quavatro.ingkee.network.builder.annotation.RequestUrl
 import com.quavatro.ingkee.network.http.param.ParamEntity
 
 import rx.Observable
+import rx.functions.Action1
 
 /**
  * Every call builds a fresh CachedHttpRequest from GlobalContext; each request is described by a
@@ -61,9 +62,8 @@ class FeedVideoApiImpl : VideoApi{
      */
     override fun searchVideoById(videoId:String): MutableLiveData<ApiResponse<Videos>> {
         val result = MutableLiveData<ApiResponse<Videos>>()
-        // ErrorIgnorer swallows failures, so on error result never receives a value and its
-        // observers see nothing.
-        searchVideoObservable(videoId).subscribe(SearchVideoCallback(videoId, result), ErrorIgnorer.instance)
+        // On error result receives null, so its observers can tell the failure apart.
+        searchVideoObservable(videoId).subscribe(SearchVideoCallback(videoId, result), Action1<Throwable> { result.postValue(null) })
         return result
     }
 
