@@ -495,10 +495,10 @@ class VideoDetailsFragment : Fragment(),
         TrackReporter.trackFeedCollect(videoId, "2")
     }
 
-    // Ignored while screenState is 2. Otherwise the watch view is visible only for the task's
+    // Ignored while screenState is 1. Otherwise the watch view is visible only for the task's
     // initial status and hidden for any other status.
     fun onEventMainThread(event:TaskVideoView.StatusEvent){
-        if (screenState == 2) {
+        if (screenState == 1) {
             return
         }
         if (event.status == TaskVideoView.getStatusInit()) {
