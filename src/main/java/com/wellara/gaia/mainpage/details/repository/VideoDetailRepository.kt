@@ -143,7 +143,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                 .filter { null != it && it.isSuccess }
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe{t ->
+                .subscribe({t ->
                     t?.run {
                         val data: VideoLikeModel? = t.data
                         if (null != data){
@@ -153,7 +153,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                         }
                     }
 
-                }
+                }, { })
     }
 
     fun unlike(videoId: String){
@@ -161,7 +161,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                 .filter { null != it && it.isSuccess }
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe{t ->
+                .subscribe({t ->
                     t?.run {
                         val data: VideoLikeModel? = t.data
                         if (null != data){
@@ -170,7 +170,7 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                             ToastUtil.show(t.message)
                         }
                     }
-                }
+                }, { })
     }
 
     fun favorite(videoId: String){
@@ -178,9 +178,9 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                 .filter { null != it &&  it.isSuccess }
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe{t ->
+                .subscribe({t ->
                     queryCount(videoId, 1)
-                }
+                }, { })
 
     }
 
@@ -189,9 +189,9 @@ class VideoDetailRepository constructor(private val apiService: VideoApi, privat
                 .filter { null != it && it.isSuccess  }
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe{t ->
+                .subscribe({t ->
                     queryCount(videoId, 0)
-                }
+                }, { })
     }
 
     private fun queryCountRange(id: String, from: Int, to: Int): Int = videoDb.videoDao().countInRange(id, from, to)
