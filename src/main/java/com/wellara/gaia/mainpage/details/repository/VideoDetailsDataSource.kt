@@ -155,7 +155,7 @@ class VideoDetailsDataSource(
 
 
         val feedList = LinkedList<FeedItem>()
-        videos.videos!!.forEach {
+        videos.videos?.forEach {
             feedList.add(FeedItem.fromVideo(it))
         }
         if (defaultAds != null && adEntities != null) {
