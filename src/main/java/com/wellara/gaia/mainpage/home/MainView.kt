@@ -86,6 +86,11 @@ class MainView : RelativeLayout, View.OnClickListener, MainTabHost.TabSelectionL
         }
         // Removes any fragment already held under these tags before the first tab is selected.
         removeAllFragments()
+        hallFragment = null
+        videoCenterFragment = null
+        videoCenterReactFragment = null
+        myFragment = null
+        currentTabId = -1
         mainTabHost.setChecked(MainTabHost.TAB_FIRST)
     }
 
