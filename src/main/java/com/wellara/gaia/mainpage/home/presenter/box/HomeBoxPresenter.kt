@@ -55,7 +55,7 @@ class HomeBoxPresenter(private val view: BoxLayout) {
                     } else {
                         ToastUtil.show(it.errorToastMessage ?: it.message ?: "")
                     }
-                }, {}))
+                }, { ToastUtil.show(it.message ?: "") }))
     }
 
     /**
