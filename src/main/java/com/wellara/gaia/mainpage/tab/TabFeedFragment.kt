@@ -98,7 +98,7 @@ class TabFeedFragment : Fragment(), NonWifiView.ContinuePlayingListener {
     view!!.findViewById<EmptyRecyclerView>(R.id.rv_home_video)
         .setEmptyView(view!!.findViewById(R.id.home_feed_empty_view))
     view!!.findViewById<EmptyRecyclerView>(R.id.rv_home_video).adapter = adapter
-    viewModel.pagedList.observe(this, Observer<PagedList<FeedItem>> {
+    viewModel.pagedList.observe(viewLifecycleOwner, Observer<PagedList<FeedItem>> {
       adapter.submitList(it)
       val layout = view!!.findViewById<SmartRefreshLayout>(R.id.sr_feed_home_video)
       if (layout.h()) {
