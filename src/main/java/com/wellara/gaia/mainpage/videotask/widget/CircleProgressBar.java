@@ -98,9 +98,10 @@ public class CircleProgressBar extends View {
 
 
     private void drawProgress(Canvas canvas, int centre, int radius) {
-        // Clears the gradient left on the shared paint by the previous draw, so the full track
-        // circle uses plain firstColor.
+        // Clears the gradient and shadow left on the shared paint by the previous draw, so the
+        // full track circle uses plain firstColor.
         progressPaint.setShader(null);
+        progressPaint.clearShadowLayer();
         progressPaint.setColor(firstColor);
         progressPaint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(centre, centre, radius, progressPaint);
