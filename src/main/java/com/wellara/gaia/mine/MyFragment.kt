@@ -107,7 +107,7 @@ class MyFragment : Fragment(), UserInfoListeners.UserInfoListener {
                     } else {
                         ToastUtil.show(it.errorToastMessage ?: it.message ?: "")
                     }
-                }, {}))
+                }, { ToastUtil.show(it.message ?: "") }))
     }
 
     override fun onUserEntity(entity: UserEntity?) {
