@@ -21,7 +21,7 @@ object PushNetManager {
         val param = PushClickAddParam()
         param.from_uid = UserManager.ins().uid
         try {
-            val json = JSONObject(extras)
+            val json = JSONObject(extras ?: "")
             param.push_code = json.optString("push_code")
             param.oper_code = json.optString("oper_code")
             val params = json.optString("params")
