@@ -31,6 +31,11 @@ class RNCacheViewManager {
     private var rootViews: MutableMap<String, ReactRootView>? = null
 
     /**
+     * Earlier views whose cache entry was replaced; unmounted in releaseAll.
+     */
+    private val replacedViews = ArrayList<ReactRootView>()
+
+    /**
      * 由于 RootView 只具有 activity 使用 createRootView 方法进行初始化
      */
     fun getOrCreateRootView(fragment: ReactFragment, moduleName: String): ReactRootView? {
@@ -59,7 +64,7 @@ class RNCacheViewManager {
             rootView = ReactRootView(activity)
             rootView.startReactApplication(activity.getReactNativeHost2().getReactInstanceManager(), moduleName, savedInstanceState)
             // A later view for the same module replaces the earlier cache entry.
-            this.rootViews!![moduleName] = rootView
+            this.rootViews!!.put(moduleName, rootView)?.let { this.replacedViews.add(it) }
         }
         return rootView
     }
@@ -76,6 +81,11 @@ class RNCacheViewManager {
                 }
                 (value as ReactRootView).unmountReactApplication()
             }
+            for (view in this.replacedViews) {
+                (view.parent as? ViewGroup)?.removeView(view)
+                view.unmountReactApplication()
+            }
+            this.replacedViews.clear()
             this.rootViews!!.clear()
             this.rootViews = null
         } catch (e: Throwable) {
