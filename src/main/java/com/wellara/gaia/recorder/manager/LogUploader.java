@@ -178,6 +178,12 @@ public class LogUploader {
                         }
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        uploadFailed(showError);
+                    }
+                })
                 .subscribe(new ErrorLogSubscriber("UploadBusinessModel uploadCDNTask()"));
     }
 
