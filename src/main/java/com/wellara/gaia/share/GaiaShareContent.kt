@@ -79,7 +79,7 @@ class GaiaShareContent {
                     // earlier network model is kept.
                     if (shareModel == null)
                         shareModel = ShareNetManager.ins().getShareContentFromDisk()
-                }?.subscribe()
+                }?.subscribe({}, {})
     }
 
     /**
@@ -91,7 +91,7 @@ class GaiaShareContent {
             for (data in filter) {
                 // Sends one log request per matching entry; nothing is logged before the model
                 // loads.
-                ShareNetManager.ins().addShareLog(platform, share_from, data.share_code, shareType)?.subscribe()
+                ShareNetManager.ins().addShareLog(platform, share_from, data.share_code, shareType)?.subscribe({}, {})
             }
         }
 
