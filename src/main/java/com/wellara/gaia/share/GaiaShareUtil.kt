@@ -436,6 +436,7 @@ class GaiaShareUtil {
     }
 
     var permissionDialog: PermissionSettingDialog? = null
+    private var permissionDialogOwner: java.lang.ref.WeakReference<Activity>? = null
 
 
     private fun checkPermission(activity: Activity) {
@@ -450,11 +451,12 @@ class GaiaShareUtil {
                         ToastUtil.show(GlobalContext.getAppContext().resources.getString(R.string.share_no_permission))
                         rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
-                        // The dialog is created once and kept on the singleton, so it stays bound
-                        // to the activity it was first built with. Later calls only reshow it when
-                        // it is hidden.
-                        if (permissionDialog == null) {
+                        // The dialog is kept on the singleton and rebuilt when the current
+                        // activity differs from the one it was built with. Later calls only reshow
+                        // it when it is hidden.
+                        if (permissionDialog == null || permissionDialogOwner?.get() !== activity) {
                             permissionDialog = PermissionSettingDialog(activity)
+                            permissionDialogOwner = java.lang.ref.WeakReference(activity)
                         }
                         if (!permissionDialog!!.isShowing) permissionDialog!!.show()
                     }
