@@ -33,11 +33,10 @@ open class ShareBaseWidget : RelativeLayout, View.OnClickListener {
     lateinit var textE: TextView
     var from: String = ""
     var press = true
-    var itemTextColor: Int = 0
+    var itemTextColor: Int = ContextCompat.getColor(context, R.color.login_btnn_bg)
 
     /**
-     * Built without attributes, so press stays true and itemTextColor stays 0, which makes the
-     * item labels fully transparent.
+     * Built without attributes, so press stays true and itemTextColor keeps its default color.
      */
     constructor(context: Context?) : super(context) {
         init()
