@@ -62,8 +62,9 @@ class TrackDataUploader implements TrackUploader {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // A transport error is only printed, so neither callback runs.
+                        // A transport error is printed and runs onFailure.
                         throwable.printStackTrace();
+                        onFailure.run();
                     }
                 });
     }
