@@ -447,9 +447,8 @@ object TrackReporter {
         val trackData = TrackGaiaFeedView()
         trackData.feed_id = video?.videoInfo?.video_id
         trackData.feed_uid = "${video?.user?.uid}"
-        // Thread run time in milliseconds, from the same clock as trackVideoStreamBuff, not an
-        // epoch timestamp.
-        trackData.timestamp = "${SystemClock.currentThreadTimeMillis()}"
+        // Epoch milliseconds taken when this method runs.
+        trackData.timestamp = "${System.currentTimeMillis()}"
         trackData.token = video.videoInfo.token
         // A missing entry source is reported as "other".
         trackData.enter = enter?: "other"
@@ -467,8 +466,8 @@ object TrackReporter {
         val trackData = TrackGaiaFeedViewQuit()
         trackData.feed_id = video?.videoInfo?.video_id
         trackData.feed_uid = "${video?.user?.uid}"
-        // Thread run time in milliseconds, not an epoch timestamp.
-        trackData.timestamp = "${SystemClock.currentThreadTimeMillis()}"
+        // Epoch milliseconds taken when this method runs.
+        trackData.timestamp = "${System.currentTimeMillis()}"
         trackData.duration_s = "${durationS}"
         // The boolean is encoded as "1" for true and "0" for false.
         trackData.loop = if (loop) "1" else "0"
