@@ -110,6 +110,7 @@ public class UpdateService extends Service {
             boolean md5Mismatch = TextUtil.isEmpty(md5) || !updateModel.md5.equalsIgnoreCase(md5);
             if (updateModel.mode == 4) {
                 if (md5Mismatch) {
+                    stopSelf();
                     return;
                 }
                 if (handler != null) {
@@ -119,11 +120,13 @@ public class UpdateService extends Service {
                 EventBus.getDefault().post(new DownloadFinishedEvent(updateModel, category));
                 stopSelf();
             } else {//普通升级
-                if (md5Mismatch && notificationBuilder != null && notificationManager != null) {
-                    Notification notification = notificationBuilder.setContentTitle(getResources().getString(R.string.app_name))
-                            .setContentText(getResources().getString(R.string.update_apk_fail))
-                            .setContentIntent(pendingIntent).getNotification();
-                    notificationManager.notify(notificationId, notification);
+                if (md5Mismatch) {
+                    if (notificationBuilder != null && notificationManager != null) {
+                        Notification notification = notificationBuilder.setContentTitle(getResources().getString(R.string.app_name))
+                                .setContentText(getResources().getString(R.string.update_apk_fail))
+                                .setContentIntent(pendingIntent).getNotification();
+                        notificationManager.notify(notificationId, notification);
+                    }
                 } else {
                     installApk(downloadFilePath);
                 }
@@ -193,16 +196,16 @@ public class UpdateService extends Service {
             File downloadFile = new File(path);
             Runtime runtime;
             if (downloadFile.getParentFile() != null) {
-                String command = "chmod 777 " + downloadFile.getParentFile().getAbsolutePath();
+                String command = "chmod 755 " + downloadFile.getParentFile().getAbsolutePath();
                 runtime = Runtime.getRuntime();
                 runtime.exec(command);
                 if (downloadFile.getParentFile().getParentFile() != null) {
-                    command = "chmod 777 " + downloadFile.getParentFile().getParentFile().getAbsolutePath();
+                    command = "chmod 755 " + downloadFile.getParentFile().getParentFile().getAbsolutePath();
                     runtime = Runtime.getRuntime();
                     runtime.exec(command);
                 }
             }
-            String command = "chmod 777 " + path;
+            String command = "chmod 644 " + path;
             runtime = Runtime.getRuntime();
             runtime.exec(command);
         } catch (Exception e) {
