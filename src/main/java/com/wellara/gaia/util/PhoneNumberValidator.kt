@@ -10,7 +10,7 @@ object PhoneNumberValidator {
     fun isValidPhoneNumber(phoneNumber: String): Boolean {
         // This matches exactly 11 digits starting with 1, e.g. "13812345678". matches() requires
         // the whole string.
-        val regex = "^[1][345789][0-9]{9}\$"
+        val regex = "^[1][0-9][0-9]{9}\$"
 
         val pattern = Pattern.compile(regex)
         val matcher = pattern.matcher(phoneNumber)
