@@ -267,7 +267,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
         if (!mNonWifiNoticeShown) {
             // Shown at most once per delegate. play_list must be non-null and non-empty, because
             // its first entry's size is formatted.
-            AppToast.show(String.format(resources.getString(R.string.network_non_wifi_notice), SizeFormatter.formatSize(video.videoInfo?.play_info?.play_list!!.get(0)?.size)))
+            AppToast.show(String.format(resources.getString(R.string.network_non_wifi_notice), SizeFormatter.formatSize(video.videoInfo?.play_info?.play_list?.firstOrNull()?.size)))
             mNonWifiNoticeShown = true
         }
 
@@ -459,7 +459,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
         val nextVideo = mVideoPlayerPresenter!!.nextVideo
 
         if (mShortVideoCallBack != null) {
-            mShortVideoCallBack!!.onVideoStop(nextVideo)
+            mShortVideoCallBack!!.onVideoStart(nextVideo)
         }
     }
 
