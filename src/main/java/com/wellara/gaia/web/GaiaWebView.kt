@@ -181,6 +181,8 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        registerHandler()
+        InKeJsApiManager.getInstance().viewRegisterH5Handler(webViewClient)
         registerEventListener()
     }
 
@@ -202,7 +204,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
             "JSShareSms",
             object : InKeH5Service.InKeJsNativeRespCallback {
                 override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                    val jsonObject: JSONObject = data as JSONObject
+                    val jsonObject: JSONObject = data as? JSONObject ?: return
                     if (jsonObject.has("shareContent")) {
                         val htmlUrl = jsonObject.optString("shareContent")
                         GaiaShareUtil.ins().shareWithSms(
@@ -376,7 +378,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                 "JSGaiaRouter",
                 object : InKeH5Service.InKeJsNativeRespCallback {
                     override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                        val jsonObject: JSONObject = data as JSONObject
+                        val jsonObject: JSONObject = data as? JSONObject ?: return
                         if (jsonObject.has("url")) {
                             val url = jsonObject.optString("url")
                             Router.openUrl(context, url, Router.Config.build())
