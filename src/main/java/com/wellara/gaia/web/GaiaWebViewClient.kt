@@ -102,7 +102,9 @@ open class GaiaWebViewClient : WVJBWebViewClient {
     ) {
         super.onReceivedHttpError(view, request, error)
         Logger.log("onReceivedHttpError code = " + error?.getStatusCode());
-        isLoadError = true
+        if (request?.isForMainFrame == true) {
+            isLoadError = true
+        }
     }
 
 
