@@ -90,7 +90,7 @@ class H5ZipManager private constructor() {
         for (baseUrl in local.info.baseUrls) {
             if (path.startsWith(baseUrl)) {
                 val file = File(local.dir, path.substring(baseUrl.length).trimStart('/'))
-                if (file.isFile) {
+                if (file.isFile && file.canonicalPath.startsWith(local.dir.canonicalPath + File.separator)) {
                     return file
                 }
             }
