@@ -37,10 +37,12 @@ open class MultiItemAdapter<T>(protected val context: Context, protected val dat
         val holder = RecyclerViewHolder(itemView)
         itemView.setOnClickListener { v ->
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClickListener?.onItemClick(v, holder, datas, datas[position], position)
         }
         itemView.setOnLongClickListener { v ->
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener false
             onItemClickListener?.onItemLongClick(v, holder, datas, datas[position], position) ?: false
         }
         return holder
