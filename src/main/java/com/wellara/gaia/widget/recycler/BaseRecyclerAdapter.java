@@ -84,12 +84,22 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHol
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                return diffCallback.areItemsTheSame(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
+                T oldItem = oldItems.get(oldItemPosition);
+                T newItem = newItems.get(newItemPosition);
+                if (oldItem == null || newItem == null) {
+                    return oldItem == newItem;
+                }
+                return diffCallback.areItemsTheSame(oldItem, newItem);
             }
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                return diffCallback.areContentsTheSame(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
+                T oldItem = oldItems.get(oldItemPosition);
+                T newItem = newItems.get(newItemPosition);
+                if (oldItem == null || newItem == null) {
+                    return oldItem == newItem;
+                }
+                return diffCallback.areContentsTheSame(oldItem, newItem);
             }
         }).dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
