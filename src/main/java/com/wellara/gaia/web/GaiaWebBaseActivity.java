@@ -76,8 +76,8 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
     public String mUrl;
     private InKeH5Handler mInKeH5Handler = new InKeH5Handler(this);
     private TextView right_txt;
-    private String leftType;
-    private String rightType;
+    private Object leftType = JSONObject.NULL;
+    private Object rightType = JSONObject.NULL;
     private boolean leftClick;
     private boolean rightClick;
     private GaiaWebViewClient webViewClient;
@@ -244,7 +244,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
                     } catch (Throwable e) {
                     }
                     try {
-                        String type = object.getString("type");
+                        Object type = object.get("type");
                         leftType = type;
                     } catch (Throwable e) {
                     }
@@ -307,7 +307,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
 
                     }
                     try {
-                        String type = object.getString("type");
+                        Object type = object.get("type");
                         rightType = type;
                     } catch (Throwable e) {
                     }
@@ -422,7 +422,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
         if (id == R.id.back || id == R.id.back_tv) {
             if (leftClick) {
                 try {
-                    webViewClient.callHandler("NativeNavLeftClick", new JSONObject("{'type':" + leftType + "}"), new InKeH5Service.InKeJsResponseCallback() {
+                    webViewClient.callHandler("NativeNavLeftClick", new JSONObject().put("type", leftType), new InKeH5Service.InKeJsResponseCallback() {
 
                         @Override
                         public void callback(Object data) {
@@ -442,7 +442,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
         if (id == R.id.rbtn || id == R.id.right_txt) {
             if (rightClick) {
                 try {
-                    webViewClient.callHandler("NativeNavRightClick", new JSONObject("{'type':" + rightType + "}"), new InKeH5Service.InKeJsResponseCallback() {
+                    webViewClient.callHandler("NativeNavRightClick", new JSONObject().put("type", rightType), new InKeH5Service.InKeJsResponseCallback() {
 
                         @Override
                         public void callback(Object data) {
