@@ -229,7 +229,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
         val inKeH5Service = InKeService.getInstance().inKeH5Service
         inKeH5Service.registerH5Handler("JSShareSms", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
-                val obj = data as JSONObject
+                val obj = data as? JSONObject ?: return
                 if (obj.has("shareContent")) {
                     val content = obj.optString("shareContent")
                     GaiaShareUtil.ins()
@@ -346,7 +346,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
         })
         inKeH5Service.registerH5Handler("JSGaiaRouter", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
-                val obj = data as JSONObject
+                val obj = data as? JSONObject ?: return
                 if (obj.has("url")) {
                     val url = obj.optString("url");
                     Router.navigateTo(activity, url, Router.LoginRouteTarget.loginTarget())
