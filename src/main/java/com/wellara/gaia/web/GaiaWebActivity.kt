@@ -56,9 +56,9 @@ class GaiaWebActivity : GaiaWebBaseActivity() {
         // of them answers jsCallback.
         h5Service.registerH5Handler("JSShareSms", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(params: Any?, jsCallback: InKeH5Service.InKeJsResponseCallback?) {
-                // The page must pass a JSONObject; any other type, null included, throws
-                // ClassCastException. Without shareContent nothing is shared.
-                val obj = params as JSONObject
+                // The page must pass a JSONObject; any other type, null included, is ignored.
+                // Without shareContent nothing is shared.
+                val obj = params as? JSONObject ?: return
                 if (obj.has("shareContent")) {
                     val shareStr = obj.optString("shareContent")
                     GaiaShareUtil.ins().shareWithSms(this@GaiaWebActivity, shareStr, GaiaShareContent.SHARE_FROM_WEB,
@@ -200,7 +200,7 @@ class GaiaWebActivity : GaiaWebBaseActivity() {
             override fun response(params: Any?, jsCallback: InKeH5Service.InKeJsResponseCallback?) {
                 // Same JSONObject requirement as JSShareSms. A missing url is ignored; otherwise
                 // it is passed to LoginRouter.route with webTarget().
-                val obj = params as JSONObject
+                val obj = params as? JSONObject ?: return
                 if(obj.has("url")){
                     val route = obj.optString("url")
                     Router.LoginRouter.route(this@GaiaWebActivity,route,Router.LoginRouteConfig.LoginRouteTarget.webTarget())
