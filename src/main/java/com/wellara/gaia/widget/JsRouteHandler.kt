@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class JsRouteHandler(private val context: Context?) : InKeH5Service.InKeJsNativeRespCallback {
     override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-        val json = data as JSONObject
+        val json = data as? JSONObject ?: return
         if(json.has("url")){
             var url: String
             url = json.optString("url")
