@@ -70,7 +70,7 @@ class GaiaWebDialog(activity: Activity, private val url: String?) : BaseDialog(a
         val inKeH5Service = InKeService.getInstance().inKeH5Service
         inKeH5Service.registerH5Handler("JSGaiaRouter", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
-                val json = data as JSONObject
+                val json = data as? JSONObject ?: return
                 if (json.has("url")) {
                     var url: String
                     url = json.optString("url")
