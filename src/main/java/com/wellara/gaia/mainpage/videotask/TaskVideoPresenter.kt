@@ -40,7 +40,7 @@ class TaskVideoPresenter(detailsView: TaskVideoContract.View2) : BasePresenter<T
 
         Logger.info(true, "requestTaskVideoInfo() 请求server端记录的用户观看时长。。。")
         // Results are observed on the main thread because both view callbacks touch views.
-        TaskVideoNetManager.fetchTaskVideo(videoId, action).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        TaskVideoNetManager.fetchTaskVideo(videoId, action).observeOn(AndroidSchedulers.mainThread()).subscribe({
             Logger.info(true, "requestTaskVideoInfo() response it.errorCode=${it.errorCode}, it.errorMessage=${it.errorMessage}" + "it.resultEntity=${it.resultEntity}")
 
             if (it.isSuccessful) {
@@ -48,6 +48,6 @@ class TaskVideoPresenter(detailsView: TaskVideoContract.View2) : BasePresenter<T
             } else {
                 clearView().tryTimerStart2()
             }
-        }
+        }, { })
     }
 }
