@@ -128,7 +128,7 @@ class ReportBottomDialog(context: Context, private var authorId: Int, private va
                     }
                 }
                 .filter { it.isSuccess }
-                .subscribe { ToastUtil.show(context.getString(R.string.share_report_success)) })
+                .subscribe({ ToastUtil.show(context.getString(R.string.share_report_success)) }, { }))
     }
 
 
