@@ -100,6 +100,11 @@ public class H5ContainerTest {
         right.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("NativeNavRightClick"));
+        // a type with a space reaches the page as the page set it
+        fromPage(webView, "[{\"handlerName\":\"JSNavRightAttribute\",\"data\":{\"enable\":true,\"type\":\"rule page\"}}]");
+        right.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("rule page"));
 
         shadowOf(webView).setCanGoBack(true);
         activity.onBackPressed();
@@ -156,6 +161,14 @@ public class H5ContainerTest {
         outside.setIKDialogOnTouchType(listener);
         outside.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -100, -100, 0));
         assertEquals("[" + InKeH5Dialog.BACK_DISMISS + ", " + InKeH5Dialog.OUT_DISMISS + "]", touches.toString());
+        // in confirm mode one press (down and up) is reported once and the listener decides
+        InKeH5Dialog confirm = InKeService.getInstance().getInKeH5Service().showInKeH5Dialog(host, params, 300);
+        confirm.setIKDialogOnTouchType(listener);
+        confirm.setShowConfirmDialog(true);
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(confirm.isShowing());
+        assertEquals(3, touches.size());
     }
 
     @Test

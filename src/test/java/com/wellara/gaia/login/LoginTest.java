@@ -148,6 +148,11 @@ public class LoginTest {
     }
 
     @Test
+    public void aNumberOfANewerRangeGetsItsCode() throws Exception {
+        sendCode(phoneScreen(), "16612345678");
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessageAndPostsTheFailure() throws Exception {
         PhoneNumberLoginActivity screen = phoneScreen();
         String code = sendCode(screen, "13812345679");
