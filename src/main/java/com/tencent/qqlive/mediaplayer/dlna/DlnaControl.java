@@ -115,14 +115,14 @@ public class DlnaControl implements Handler.Callback {
             // Callbacks for an older request are dropped. stopPlayback sets playRequestId to 0, so
             // answers that arrive after a stop are ignored too.
             if (DlnaControl.this.playRequestId == requestId) {
-                DlnaControl.this.setErrorStatus2(1, errorCode);
+                DlnaControl.this.setErrorStatus(1, errorCode);
             }
         }
 
         @Override
         public void onPlayInfoError(int requestId, int errorCode, Object obj) {
             if (DlnaControl.this.playRequestId == requestId) {
-                DlnaControl.this.setErrorStatus2(1, errorCode);
+                DlnaControl.this.setErrorStatus(1, errorCode);
             }
         }
 
@@ -231,10 +231,10 @@ public class DlnaControl implements Handler.Callback {
             case 1:
                 this.castPending = false;
                 // Message 1 starts a cast through the VOD fetcher and allows the HLS path.
-                startCast2(true);
+                startCast(true);
                 return false;
             case 2:
-                boolean ok = doPlay2(controlPoint, mediaRenderer);
+                boolean ok = doPlay(controlPoint, mediaRenderer);
                 notifyAction(msg.arg1, !ok);
                 return false;
             case 3:
@@ -245,7 +245,7 @@ public class DlnaControl implements Handler.Callback {
                 LogUtil.i(TAG, String.format("handleMessage(PAUSE)=%b, renderer=%s, status=%d", Boolean.valueOf(ok2), mediaRenderer, Integer.valueOf(this.deviceStatus)));
                 notifyAction(msg.arg1, ok2 ? false : true);
                 return false;
-            // STOP runs on the device carried in msg.obj, not on activeDevice. pickNextDevice2
+            // STOP runs on the device carried in msg.obj, not on activeDevice. pickNextDevice
             // queues the stop for the old device and then replaces activeDevice, so this still
             // reaches the old renderer.
             case 4:
@@ -448,7 +448,7 @@ public class DlnaControl implements Handler.Callback {
         return ok;
     }
 
-    private boolean doPlay2(org.cybergarage.upnp.std.av.a.a controlPoint, org.cybergarage.upnp.d render) {
+    private boolean doPlay(org.cybergarage.upnp.std.av.a.a controlPoint, org.cybergarage.upnp.d render) {
         boolean ok = controlPoint.e(render);
         if (!ok) {
             ok = controlPoint.e(render);
@@ -524,19 +524,19 @@ public class DlnaControl implements Handler.Callback {
                 this.deviceStatus = 7;
                 notifyState(1);
                 this.castStartTime = System.currentTimeMillis();
-                if (!doPlay2(controlPoint, render)) {
+                if (!doPlay(controlPoint, render)) {
                     sendCommandRetry(this.activeDevice, "PLAY", this.useHls);
                 }
                 return;
             }
             sendCommandRetry(this.activeDevice, "SET_URI", this.useHls);
             // Error 3 picks the next candidate if this device never played.
-            setErrorStatus2(3, 0);
+            setErrorStatus(3, 0);
         }
     }
 
     /**
-     * This is the live counterpart of startCast2. It clears the same session state, enters status
+     * This is the live counterpart of startCast. It clears the same session state, enters status
      * 6, and asks for live info. The answer arrives as message 16.
      */
     private void resetCast() {
@@ -561,7 +561,7 @@ public class DlnaControl implements Handler.Callback {
      * as message 14 if the request id still matches. The HLS path (type 3) is used unless the
      * device's media type is 2 or HLS is not allowed; otherwise type 1 is used.
      */
-    private void startCast2(boolean canUseHls) {
+    private void startCast(boolean canUseHls) {
         String strModelName;
         String strModelNumber;
         String strManufacturer;
@@ -682,7 +682,7 @@ public class DlnaControl implements Handler.Callback {
         return position > total + (-tailSec);
     }
 
-    private void playNextOrFinish2() {
+    private void playNextOrFinish() {
         LogUtil.i(TAG, "playNextOrFinish()");
         stopPlayback(true, true);
         this.deviceStatus = 0;
@@ -796,7 +796,7 @@ public class DlnaControl implements Handler.Callback {
                 }
                 if (closeLast) {
                     sendCommand(this.activeDevice, "DISCONNECT", this.useHls);
-                    setErrorStatus2(2, 0);
+                    setErrorStatus(2, 0);
                     return null;
                 }
             }
@@ -817,7 +817,7 @@ public class DlnaControl implements Handler.Callback {
                 this.deviceStatus = 1;
                 if (isNearEnd(this.position)) {
                     notifyState(1);
-                    playNextOrFinish2();
+                    playNextOrFinish();
                     return null;
                 }
                 // a STOPPED report shortly after PLAYING is ignored
@@ -848,10 +848,10 @@ public class DlnaControl implements Handler.Callback {
         }
         boolean statusAccepted;
         // A device that reports no media, or has not reached PLAYING within 16 s of the URI being
-        // set, is failed with error 3. setErrorStatus2 then moves on to the next candidate.
+        // set, is failed with error 3. setErrorStatus then moves on to the next candidate.
         if (!this.deviceSelected && (this.deviceStatus == 5 || System.currentTimeMillis() - this.castStartTime > 16000)) {
             sendCommandRetry(this.activeDevice, this.deviceStatus == 5 ? "STOP" : "TIMEOUT", this.useHls);
-            setErrorStatus2(3, 0);
+            setErrorStatus(3, 0);
             statusAccepted = false;
         } else {
             statusAccepted = true;
@@ -990,7 +990,7 @@ public class DlnaControl implements Handler.Callback {
         }
         if (ok) {
             if (this.playerVideoInfo.getPlayType() == 7) {
-                startCast2(this.useHls);
+                startCast(this.useHls);
             } else {
                 resetCast();
             }
@@ -1003,7 +1003,7 @@ public class DlnaControl implements Handler.Callback {
         synchronized (this.pickedDevices) {
             this.pickedDevices.clear();
             this.switchingDevice = true;
-            pickNextDevice2(device);
+            pickNextDevice(device);
         }
     }
 
@@ -1011,11 +1011,11 @@ public class DlnaControl implements Handler.Callback {
         synchronized (this.pickedDevices) {
             this.pickedDevices.clear();
             this.switchingDevice = false;
-            pickNextDevice2(device);
+            pickNextDevice(device);
         }
     }
 
-    private boolean pickNextDevice2(DlnaDeviceRecord device) {
+    private boolean pickNextDevice(DlnaDeviceRecord device) {
         LogUtil.i(TAG, "pickNextDevice(), (device == null) = " + (device == null));
         if (device == null) {
             return false;
@@ -1078,7 +1078,7 @@ public class DlnaControl implements Handler.Callback {
                 }
                 if (!valid) {
                     LogUtil.printTag("ControlModel.java", 0, 10, TAG, "setActiveDevice() videoInfo is illegal");
-                    setErrorStatus2(4, 0);
+                    setErrorStatus(4, 0);
                 } else {
                     // Stops the old renderer without resetting the session, so playerVideoInfo
                     // survives for doReCast. The stop message captures the old device before
@@ -1146,7 +1146,7 @@ public class DlnaControl implements Handler.Callback {
             this.pendingSeek = -1;
             this.positionLocked = true;
             if (isNearEnd(seconds) && this.deviceStatus == 3) {
-                playNextOrFinish2();
+                playNextOrFinish();
             } else {
                 this.handler.obtainMessage(7, requestId, seconds).sendToTarget();
             }
@@ -1186,14 +1186,14 @@ public class DlnaControl implements Handler.Callback {
         return requestId;
     }
 
-    public int play2() {
+    public int play() {
         LogUtil.i(TAG, String.format("play() status=%d", Integer.valueOf(this.deviceStatus)));
         int ret = nextRequestId();
         this.handler.obtainMessage(2, ret, 0).sendToTarget();
         return ret;
     }
 
-    public int pause2() {
+    public int pause() {
         LogUtil.i(TAG, String.format("pause() status=%d", Integer.valueOf(this.deviceStatus)));
         int ret = nextRequestId();
         this.handler.obtainMessage(3, ret, 0).sendToTarget();
@@ -1234,12 +1234,12 @@ public class DlnaControl implements Handler.Callback {
         return requestId;
     }
 
-    public int stop2() {
+    public int stop() {
         LogUtil.i(TAG, String.format("stop() status=%d", Integer.valueOf(this.deviceStatus)));
-        // Listeners see status 1 and then 0, because playNextOrFinish2 resets the session.
+        // Listeners see status 1 and then 0, because playNextOrFinish resets the session.
         this.deviceStatus = 1;
         notifyState(1);
-        playNextOrFinish2();
+        playNextOrFinish();
         return 0;
     }
 
@@ -1605,7 +1605,7 @@ public class DlnaControl implements Handler.Callback {
         return defn;
     }
 
-    private void setErrorStatus2(int statusError, int fetchError) {
+    private void setErrorStatus(int statusError, int fetchError) {
         LogUtil.i(TAG, String.format("setErrorStatus(err=%d, fetchErr=%d)", Integer.valueOf(statusError), Integer.valueOf(fetchError)));
         // stopPlayback below resets errorCode to 0 and status to 0. Listeners can only read the
         // error code and status 8 during the onStateChanged(1) call just before it.
@@ -1622,7 +1622,7 @@ public class DlnaControl implements Handler.Callback {
         if (!go) {
             this.playerVideoInfo = lastVideoInfo;
             this.userInfo = lastUserInfo;
-            pickNextDevice2(lastDevice);
+            pickNextDevice(lastDevice);
             // the session info is kept only while a cast on another candidate is starting
             if (this.deviceStatus != 6) {
                 this.playerVideoInfo = null;

@@ -285,7 +285,7 @@ public class DlnaManager implements TVK_IDlnaMgr{
 		// pause is ignored until the controller reports a new state.
 		if(3 == dlnaStatus){
 			dlnaStatus = 1;
-			castController.pause2();
+			castController.pause();
 		}
 	}
 	@Override
@@ -296,7 +296,7 @@ public class DlnaManager implements TVK_IDlnaMgr{
 		  ||(2 == dlnaStatus)){	
 			dlnaStatus = 3;
 			LogUtil.printLog("DlnaManager.java", 0, 40, "DlnaManager", "start()");
-			castController.play2();
+			castController.play();
 		}
 	}
 	@Override
@@ -311,7 +311,7 @@ public class DlnaManager implements TVK_IDlnaMgr{
 		}
 		dlnaStatus = 1;
 		LogUtil.printLog("DlnaManager.java", 0, 40, "DlnaManager", "stop()");
-		castController.stop2();
+		castController.stop();
 	}
 	@Override
 	public void seekTo(long postionMs){
