@@ -14,7 +14,7 @@ interface TaskVideoContract {
         /**
          * Called when a task request fails, so the view can reset progress.
          */
-        fun tryTimerStart2()
+        fun tryTimerStart()
     }
 
     /**
@@ -25,7 +25,7 @@ interface TaskVideoContract {
         /**
          * 用户观看视频做任务.
          */
-        fun requestTaskVideoInfo2(videoId: String)
+        fun requestTaskVideoInfo(videoId: String)
 
         /**
          * 上报当前视频的观看状态.

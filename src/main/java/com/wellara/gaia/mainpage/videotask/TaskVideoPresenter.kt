@@ -28,13 +28,13 @@ class TaskVideoPresenter(detailsView: TaskVideoContract.View2) : BasePresenter<T
     override fun onPause() {
     }
 
-    override fun requestTaskVideoInfo2(videoId: String) {
+    override fun requestTaskVideoInfo(videoId: String) {
         // A plain info request is a report with an empty action.
         reportVideoAction(videoId, "")
     }
 
     override fun reportVideoAction(videoId: String, action: String) {
-        // Logged out, neither updateView() nor tryTimerStart2() is called.
+        // Logged out, neither updateView() nor tryTimerStart() is called.
         if (!UserManager.ins().isLogin)
             return
 
@@ -46,7 +46,7 @@ class TaskVideoPresenter(detailsView: TaskVideoContract.View2) : BasePresenter<T
             if (it.isSuccessful) {
                 clearView().updateView(it.resultEntity)
             } else {
-                clearView().tryTimerStart2()
+                clearView().tryTimerStart()
             }
         }, { })
     }

@@ -139,7 +139,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
             EventBus.getDefault().register(this)
 
         presenter?.onStart()
-        presenter?.requestTaskVideoInfo2(videoId!!)
+        presenter?.requestTaskVideoInfo(videoId!!)
     }
 
     fun onPause() {
@@ -205,9 +205,9 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
                 removeCallbacks(progressRunnable)
             } else if (status == getStatusShare()) {
                 // 分享状态
-                pausePlayTimer2()
+                pausePlayTimer()
 
-                // While this flag is set, startPlayTimer2() does nothing, so timing resumes only
+                // While this flag is set, startPlayTimer() does nothing, so timing resumes only
                 // after a successful share clears it.
                 AppBaseConfig.setForceShare(true)
 
@@ -225,7 +225,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
         }
     }
 
-    override fun tryTimerStart2() {
+    override fun tryTimerStart() {
         Logger.info(true, "requestTaskVideoInfo tryTimerStart() mRetryNum=$retryNum")
         // retryNum is only ever increased here, so after three failed requests the view shows the
         // error toast and stops resetting progress.
@@ -261,7 +261,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
                 } else if (!TextUtils.isEmpty(url)) {
                     showPlayDialog(url)
                 }
-            } ?: presenter?.requestTaskVideoInfo2(videoId!!)
+            } ?: presenter?.requestTaskVideoInfo(videoId!!)
         } else {
             // 未登录
             Router.openLogin(context, Router.LoginRouteTarget.defaultTarget())
@@ -309,7 +309,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
     /**
      * 开始播放计时器.
      */
-    fun startPlayTimer2() {
+    fun startPlayTimer() {
         Logger.info(true, "startPlayTimer() isForceShare=${AppBaseConfig.isForceShare()}")
 
         // While sharing is forced, playing does not count toward progress.
@@ -330,7 +330,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
     /**
      * 暂停播放计时器.
      */
-    fun pausePlayTimer2() {
+    fun pausePlayTimer() {
         Logger.info(true, "pausePlayTimer()")
 
         // Logged-out users get no timer from player events, so there is nothing to pause.
@@ -387,24 +387,24 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
 
         // 播放器状态码：21、28暂停计时，22、23开始计时
         if (state == 21) {
-            pausePlayTimer2()
+            pausePlayTimer()
         } else if (state == 22) {
-            startPlayTimer2()
+            startPlayTimer()
         } else if (state == 23) {
-            startPlayTimer2()
+            startPlayTimer()
         } else if (state == 28) {
-            pausePlayTimer2()
+            pausePlayTimer()
         } else if (state == 29) {
 
         } else if (state == TinyVideoState.StateCodes.statePaused()) {
-            pausePlayTimer2()
+            pausePlayTimer()
         } else if (state == TinyVideoState.StateCodes.stateStopped()) {
-            pausePlayTimer2()
+            pausePlayTimer()
         }
     }
 
     fun onEventMainThread(event: LoginEvent) {
-        presenter?.requestTaskVideoInfo2(videoId!!)
+        presenter?.requestTaskVideoInfo(videoId!!)
     }
 
     /** 显示领取奖励弹框. */
@@ -467,7 +467,7 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
                             Logger.info(true, "reqPlayStatusHeartReport() response it.errorCode=${it.errorCode}, it.errorMessage=${it.errorMessage}" + "it.resultEntity=${it.resultEntity}")
                             it.isSuccessful
                         }
-                        .map({presenter?.requestTaskVideoInfo2(videoId!!)})
+                        .map({presenter?.requestTaskVideoInfo(videoId!!)})
                         .subscribe(ErrorLogSubscriber("post play status heart report..."))
             }
 
