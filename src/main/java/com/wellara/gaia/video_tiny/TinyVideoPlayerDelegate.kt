@@ -95,8 +95,8 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
     private fun initViews() {
 
         // With attachToRoot true, inflate returns the root passed in, so mRootContentView is this
-        // delegate itself. The layout-param changes in setPortraitSurfaceLayout2 and
-        // setLandSurfaceLayout2 therefore resize the whole delegate.
+        // delegate itself. The layout-param changes in setPortraitSurfaceLayout and
+        // setLandSurfaceLayout therefore resize the whole delegate.
         mRootContentView = LayoutInflater.from(context).inflate(R.layout.layout_video_tiny_delegate, this, true)
 
         with(findViewById<View>(R.id.video_start_iv)) {
@@ -185,7 +185,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
 
         // This reads mRootContentView.layoutParams, which belong to this view. The delegate must
         // already have layout params from its parent or XML when setVideoSource is called.
-        setPortraitSurfaceLayout2()
+        setPortraitSurfaceLayout()
     }
 
     override fun setVideoSource(videoId: String?, position: Int, index: Int): VideoPlayerView {
@@ -302,9 +302,9 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
         mTimerSeekHandler!!.postDelayed(mTimerUpdateSeekBarRunnable, SEEK_INTERVAL_MS)
     }
 
-    fun pausePlayback() {
+    fun resumePlayback() {
         // The page is shown again (onResume): playback goes on, as startPlayback (onStart) marked
-        // it playing; pausing here left the play button's next tap doing nothing.
+        // it playing.
         mVideoPlayerPresenter!!.resume()
     }
 
@@ -377,8 +377,8 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
 
             R.id.video_screen_iv -> {
                 // The layout is not switched here. The requested state is posted, and
-                // mIsFullScreen changes only in setLandSurfaceLayout2 or
-                // setPortraitSurfaceLayout2.
+                // mIsFullScreen changes only in setLandSurfaceLayout or
+                // setPortraitSurfaceLayout.
                 EventBus.getDefault().post(TinyVideoToggle(!mIsFullScreen))
             }
         }
@@ -401,7 +401,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
     }
 
 
-    fun setPortraitSurfaceLayout2() {
+    fun setPortraitSurfaceLayout() {
         Logger.log("setPortraitSurfaceLayout()....")
         mIsFullScreen = false
         val lp = mRootContentView.layoutParams
@@ -413,7 +413,7 @@ class TinyVideoPlayerDelegate : RelativeLayout, View.OnClickListener, VideoPlaye
         findViewById<ImageView>(R.id.video_screen_iv).setImageResource(R.drawable.video_fullscreen_open)
     }
 
-    fun setLandSurfaceLayout2() {
+    fun setLandSurfaceLayout() {
         Logger.log("setLandSurfaceLayout()....")
         mIsFullScreen = true
         val lp = mRootContentView.layoutParams

@@ -116,7 +116,7 @@ class VideoDetailsFragment : Fragment(),
 
     override fun onResume() {
         super.onResume()
-        shortvideo_delegate.pausePlayback()
+        shortvideo_delegate.resumePlayback()
     }
 
     override fun onPause() {
@@ -383,7 +383,7 @@ class VideoDetailsFragment : Fragment(),
         Logger.info("onConfigurationChanged isPortrait = " + isPortrait)
         if (isPortrait) {
             screenState = 0
-            shortvideo_delegate?.setPortraitSurfaceLayout2()
+            shortvideo_delegate?.setPortraitSurfaceLayout()
             val attributes = activity?.window?.attributes
             attributes?.apply {
                 // Clears only the fullscreen bit and leaves the other window flags as they are.
@@ -395,7 +395,7 @@ class VideoDetailsFragment : Fragment(),
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         } else {
             screenState = 1
-            shortvideo_delegate?.setLandSurfaceLayout2()
+            shortvideo_delegate?.setLandSurfaceLayout()
             activity?.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
