@@ -120,7 +120,7 @@ class MainActivity : BaseReactActivity() {
                 val extrasStr = dataJSON.optString(getExtrasKey())
 
                 // 往APP显示push
-                handleAction2(extrasStr)?.let { Router.route(this, it, Router.LoginRouteConfig.LoginRouteTarget.linkSource()) }
+                handleAction(extrasStr)?.let { Router.route(this, it, Router.LoginRouteConfig.LoginRouteTarget.linkSource()) }
 
                 // msgId is empty when the payload has no msg_id.
                 JPushInterface.reportNotificationOpened(this, msgId, 3.toByte())
@@ -135,7 +135,7 @@ class MainActivity : BaseReactActivity() {
      * Builds the route URL from the payload's action and its optional params object. A null input
      * returns null.
      */
-    private fun handleAction2(jsonStr: String?): String? {
+    private fun handleAction(jsonStr: String?): String? {
         if (jsonStr != null) {
             var action: String? = null
             try {
