@@ -352,7 +352,7 @@ public class PlayManager implements IPlayManager {
 						VinfoTiming.curTime = vinfo.b.d;
 						VinfoTiming.rand = vinfo.b.e;
 						VinfoTiming.receivedAt = SystemClock.elapsedRealtime();
-						requester.requestVinfo(param, (String) headers.get("previd"), stat_info.get("play_sequence_id"), headers, this);
+						requester.requestVinfo(param, headers.get("previd"), stat_info.get("play_sequence_id"), headers, this);
 					} else {
 						// This report is sent once per final reply. The elapsed time covers all
 						// retries, because startTime is set when the callback is built.
@@ -1343,7 +1343,7 @@ public class PlayManager implements IPlayManager {
 						VinfoTiming.curTime = vinfo.b.d;
 						VinfoTiming.rand = vinfo.b.e;
 						VinfoTiming.receivedAt = SystemClock.elapsedRealtime();
-						requester.requestVinfo(param, (String) headers.get("previd"), (String) headers.get("flowId"), headers, this);
+						requester.requestVinfo(param, headers.get("previd"), headers.get("flowId"), headers, this);
 					} else {
 						DownloadReporter.getInstance().report(
 								DownloadProxy.getContext(),

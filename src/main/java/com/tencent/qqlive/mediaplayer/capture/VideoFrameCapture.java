@@ -85,7 +85,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             // CGI results are accepted only while CGIING. The state is checked again on the work
             // thread, because stop or release may run in between.
             if (VideoFrameCapture.this.state.get() != 1) {
-                LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoData , state error :" + (String) VideoFrameCapture.this.stateNames.get(Integer.valueOf(VideoFrameCapture.this.state.get())));
+                LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoData , state error :" + VideoFrameCapture.this.stateNames.get(Integer.valueOf(VideoFrameCapture.this.state.get())));
                 return;
             }
             WorkHandler localHandler = VideoFrameCapture.this.workHandler;
@@ -103,7 +103,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
         @Override
         public void onPlayInfoError(int param, int paramInt, Object paramObject) {
             if (VideoFrameCapture.this.state.get() != 1) {
-                LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError , state error :" + (String) VideoFrameCapture.this.stateNames.get(Integer.valueOf(VideoFrameCapture.this.state.get())));
+                LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "onPlayInfoError , state error :" + VideoFrameCapture.this.stateNames.get(Integer.valueOf(VideoFrameCapture.this.state.get())));
                 return;
             }
             WorkHandler localHandler = VideoFrameCapture.this.workHandler;
@@ -165,7 +165,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void handleBuffering(int paramInt) {
         if (this.state.get() != 5) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleBuffering, state error: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleBuffering, state error: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (paramInt == 21) {
@@ -187,7 +187,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void handleComplete() {
         if ((this.state.get() == 0) || (this.state.get() == 6) || (this.state.get() == 7)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleComplete, state error: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleComplete, state error: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "handle complete .");
@@ -206,11 +206,11 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
         LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "handleOnError, error : " + (String) this.errorNames.get(Integer.valueOf(paramInt)));
         if (paramInt == 2) {
             if ((this.state.get() == 0) || (this.state.get() == 6) || (this.state.get() == 7)) {
-                LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handlePlayerError, state error: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+                LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handlePlayerError, state error: " + this.stateNames.get(Integer.valueOf(this.state.get())));
                 notifyError(paramInt);
                 return;
             }
-            LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "handlePlayerError , current mMgrState: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "handlePlayerError , current mMgrState: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             resetState();
             notifyError(paramInt);
             return;
@@ -226,7 +226,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
     private void handlePlayInfoData(int paramInt, VideoInfo paramVideoInfo) {
 
         if (this.state.get() != 1) {
-            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "handleOnPlayInfoData , error state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())) + ", do nothing !");
+            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "handleOnPlayInfoData , error state :" + this.stateNames.get(Integer.valueOf(this.state.get())) + ", do nothing !");
             return;
         }
         if (this.request == null) {
@@ -246,10 +246,10 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             handlePlayInfoError(paramInt, 10005, "");
             return;
         }
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "process info data, state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())) + " playId: " + paramInt + ", data is null : " + (paramVideoInfo == null));
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "process info data, state: " + this.stateNames.get(Integer.valueOf(this.state.get())) + " playId: " + paramInt + ", data is null : " + (paramVideoInfo == null));
         setState(2);
         if (this.state.get() != 2) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "captureWithGetRet error state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "captureWithGetRet error state: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.request == null) {
@@ -293,7 +293,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
     private void handlePlayInfoError(int paramInt1, int paramInt2, Object paramObject) {
         LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleOnPlayInfoError (playId:" + paramInt1 + ", errorCode:-" + paramInt2 + "-" + this.formatter.format(5, paramInt2) + ")");
         if ((this.state.get() != 1) && (this.state.get() != 2)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleOnPlayInfoError , error state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleOnPlayInfoError , error state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.request == null) {
@@ -314,7 +314,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void handlePrepared() {
         if (this.state.get() != 3) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handlePrepared, state error: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handlePrepared, state error: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "handle prepared .");
@@ -349,7 +349,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void handleSeekComplete() {
         if ((this.state.get() != 4) && (this.state.get() != 5)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleSeekComplete, state error: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "handleSeekComplete, state error: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         notifySeekComplete();
@@ -361,14 +361,14 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void handleStop() {
         if ((this.state.get() == 0) || (this.state.get() == 6) || (this.state.get() == 7)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "handle stop, error state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "handle stop, error state: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.player == null) {
             LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "handle stop, mediaPlayer is null !!");
             resetState();
         } else {
-            LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "handle stop , current state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "handle stop , current state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
             try {
                 //这个地方调用了stop
                 this.player.stop();
@@ -470,7 +470,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
         }
         int i = this.state.getAndSet(paramInt);
 
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Set video capture state " + (String) this.stateNames.get(Integer.valueOf(i)) + " | ----> | " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Set video capture state " + this.stateNames.get(Integer.valueOf(i)) + " | ----> | " + this.stateNames.get(Integer.valueOf(this.state.get())));
     }
 
     /**
@@ -546,10 +546,10 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void resetState() {
         if ((this.state.get() == 0) || (this.state.get() == 7)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "Reset, state error  : " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "Reset, state error  : " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Reset |  state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())) + " | player stop | request params released .");
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Reset |  state :" + this.stateNames.get(Integer.valueOf(this.state.get())) + " | player stop | request params released .");
         if (this.player != null) {
             try {
                 this.player.stop();
@@ -638,7 +638,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
             return;
         }
         if (this.state.get() != 0) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "capture by url , state error , state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "capture by url , state error , state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
             handleError(3);
             return;
         }
@@ -675,7 +675,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
         }
         //state:IDEL
         if (this.state.get() != 0) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "capture by url , state error , state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "capture by url , state error , state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
             handleError(3);
             return;
         }
@@ -688,7 +688,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
         //设置状态：CGING
         setState(1);
         if (this.state.get() != 1) {
-            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "processCGI  , error state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "processCGI  , error state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.request == null) {
@@ -845,14 +845,14 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
      */
     private void doSeek(int paramInt, boolean paramBoolean) {
         if ((this.state.get() != 5) && (this.state.get() != 4)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "SeekTo, state error: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "SeekTo, state error: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.player == null) {
             LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "SeekTo, mediaPlayer is null .");
             return;
         }
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "SeekTo | state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())) + " | position : " + paramInt + " | isAccurate: " + paramBoolean);
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "SeekTo | state: " + this.stateNames.get(Integer.valueOf(this.state.get())) + " | position : " + paramInt + " | isAccurate: " + paramBoolean);
         try {
             this.player.seekTo(paramInt, paramBoolean ? 18 : 2);
         } catch (Exception localException) {
@@ -864,14 +864,14 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
     @Override
     public void pause() {
         if ((this.state.get() == 0) || (this.state.get() == 6) || (this.state.get() == 7)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "Pause, error state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "Pause, error state: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.player == null) {
             LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "Pause, mediaPlayer is null ");
             return;
         }
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Pause , state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Pause , state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
         try {
             this.player.pause();
             return;
@@ -901,14 +901,14 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
     @Override
     public void start() {
         if ((this.state.get() != 4) && (this.state.get() != 5)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "start, error state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "start, error state: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.player == null) {
             LogUtil.log("VideoFrameCapture.java", 0, 10, "MediaPlayerMgr", "start, mediaPlayer is null now !");
             return;
         }
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Start , state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Start , state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
 
         setState(5);
         try {
@@ -933,12 +933,12 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
     @Override
     public void stop() {
         if ((this.state.get() == 0) || (this.state.get() == 6) || (this.state.get() == 7)) {
-            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "Stop, error state: " + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+            LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "Stop, error state: " + this.stateNames.get(Integer.valueOf(this.state.get())));
             return;
         }
         if (this.workHandler != null)
             try {
-                LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Stop , async , current state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+                LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Stop , async , current state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
 
                 Object localObject = this.workHandler.obtainMessage(1000001);
                 this.workHandler.sendMessage((Message) localObject);
@@ -947,7 +947,7 @@ public class VideoFrameCapture implements TVK_IVideoFrameCapture {
                 return;
 
             }
-        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Stop , sync,  current state :" + (String) this.stateNames.get(Integer.valueOf(this.state.get())));
+        LogUtil.log("VideoFrameCapture.java", 0, 40, "MediaPlayerMgr", "Stop , sync,  current state :" + this.stateNames.get(Integer.valueOf(this.state.get())));
         if (this.player == null) {
             LogUtil.log("VideoFrameCapture.java", 0, 20, "MediaPlayerMgr", "Stop, mediaPlayer is null !!");
             resetState();
