@@ -5,8 +5,8 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.quavatro.ingkee.base.ui.a.b;
-import com.quavatro.ingkee.base.ui.a.c;
+import com.quavatro.ingkee.base.ui.dialog.AlertDialog;
+import com.quavatro.ingkee.base.ui.dialog.ConfirmDialog;
 import com.quavatro.ingkee.h5container.ui.InKeH5Callback;
 import com.quavatro.ingkee.h5container.ui.InKeJsConfirmDialog;
 import com.quavatro.ingkee.h5container.ui.WebViewUiManager;
@@ -59,9 +59,9 @@ public class InKeH5ChromeClient extends WebChromeClient {
             oneShot.resolve(true);
             return true;
         }
-        WebViewUiManager.showJsAlertDialog(context, message, new b.a() {
+        WebViewUiManager.showJsAlertDialog(context, message, new AlertDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(b dialog) {
+            public void onConfirm(AlertDialog dialog) {
                 oneShot.resolve(true);
             }
         });
@@ -78,17 +78,17 @@ public class InKeH5ChromeClient extends WebChromeClient {
         }
         WebViewUiManager.showJsConfirmDialog(context, "", message, new InKeJsConfirmDialog.OnDialogBtnClickListener() {
             @Override
-            public void onLeftBtnClicked(c dialog) {
+            public void onLeftBtnClicked(ConfirmDialog dialog) {
                 oneShot.resolve(false);
             }
 
             @Override
-            public void onRightBtnClicked(c dialog) {
+            public void onRightBtnClicked(ConfirmDialog dialog) {
                 oneShot.resolve(true);
             }
 
             @Override
-            public void onDismiss(c dialog) {
+            public void onDismiss(ConfirmDialog dialog) {
                 oneShot.resolve(false);
             }
         });

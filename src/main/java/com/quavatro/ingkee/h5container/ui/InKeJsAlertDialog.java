@@ -3,9 +3,9 @@ package com.quavatro.ingkee.h5container.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.quavatro.ingkee.base.ui.a.b;
+import com.quavatro.ingkee.base.ui.dialog.AlertDialog;
 
-public class InKeJsAlertDialog extends b implements DialogInterface.OnDismissListener {
+public class InKeJsAlertDialog extends AlertDialog implements DialogInterface.OnDismissListener {
 
     public InKeJsAlertDialog(Context context) {
         super(context);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.quavatro.ingkee.base.ui.a.c;
+import com.quavatro.ingkee.base.ui.dialog.ConfirmDialog;
 
-public class InKeJsConfirmDialog extends c implements DialogInterface.OnDismissListener {
+public class InKeJsConfirmDialog extends ConfirmDialog implements DialogInterface.OnDismissListener {
 
     protected OnDialogBtnClickListener mMyOnClickListener;
 
@@ -21,11 +21,11 @@ public class InKeJsConfirmDialog extends c implements DialogInterface.OnDismissL
 
     public interface OnDialogBtnClickListener {
 
-        void onLeftBtnClicked(c dialog);
+        void onLeftBtnClicked(ConfirmDialog dialog);
 
-        void onRightBtnClicked(c dialog);
+        void onRightBtnClicked(ConfirmDialog dialog);
 
-        void onDismiss(c dialog);
+        void onDismiss(ConfirmDialog dialog);
     }
 
     @Override

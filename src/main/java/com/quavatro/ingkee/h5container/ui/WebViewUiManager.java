@@ -2,11 +2,11 @@ package com.quavatro.ingkee.h5container.ui;
 
 import android.content.Context;
 
-import com.quavatro.ingkee.base.ui.a.b;
+import com.quavatro.ingkee.base.ui.dialog.AlertDialog;
 
 public class WebViewUiManager {
 
-    public static void showJsAlertDialog(Context context, String message, b.a callBack) {
+    public static void showJsAlertDialog(Context context, String message, AlertDialog.OnConfirmListener callBack) {
         if (context == null) {
             return;
         }

@@ -1,4 +1,4 @@
-package com.quavatro.ingkee.base.ui.a;
+package com.quavatro.ingkee.base.ui.dialog;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,30 +6,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavatro.ingkee.base.ui.R;
-import com.quavatro.ingkee.base.ui.dialog.BaseDialog;
 
 /**
  * Confirm dialog with a title, a content text, a cancel (left) and a confirm (right) button.
  * A button click goes to {@link #onClick(View)}, which notifies {@link #mOnClickListener}; the
  * dialog then closes, also when a subclass overrides {@code onClick}.
  */
-public class c extends BaseDialog {
+public class ConfirmDialog extends BaseDialog {
 
     private TextView mTitle;
     private TextView mContent;
     protected TextView btn_cancel;
     protected TextView btn_confirm;
-    protected a mOnClickListener;
+    protected OnButtonClickListener mOnClickListener;
 
-    public interface a {
+    public interface OnButtonClickListener {
         /** Cancel (left) button clicked. */
-        void a(c dialog);
+        void onCancel(ConfirmDialog dialog);
 
         /** Confirm (right) button clicked. */
-        void b(c dialog);
+        void onConfirm(ConfirmDialog dialog);
     }
 
-    public c(Context context) {
+    public ConfirmDialog(Context context) {
         super(context);
         setContentView(R.layout.base_ui_confirm_dialog);
         mTitle = (TextView) findViewById(R.id.base_ui_confirm_title);
@@ -39,7 +38,7 @@ public class c extends BaseDialog {
         View.OnClickListener buttonListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.this.onClick(v);
+                ConfirmDialog.this.onClick(v);
                 dismiss();
             }
         };
@@ -61,11 +60,11 @@ public class c extends BaseDialog {
     public void onClick(View v) {
         if (v == btn_cancel) {
             if (mOnClickListener != null) {
-                mOnClickListener.a(this);
+                mOnClickListener.onCancel(this);
             }
         } else if (v == btn_confirm) {
             if (mOnClickListener != null) {
-                mOnClickListener.b(this);
+                mOnClickListener.onConfirm(this);
             }
         }
     }

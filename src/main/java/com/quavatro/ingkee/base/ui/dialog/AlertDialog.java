@@ -1,27 +1,26 @@
-package com.quavatro.ingkee.base.ui.a;
+package com.quavatro.ingkee.base.ui.dialog;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quavatro.ingkee.base.ui.R;
-import com.quavatro.ingkee.base.ui.dialog.BaseDialog;
 
 /**
  * Alert dialog with a content text and one confirm button. The button notifies
  * {@link #mOnConfirmListener} and closes the dialog.
  */
-public class b extends BaseDialog {
+public class AlertDialog extends BaseDialog {
 
     private TextView mContent;
     private TextView mConfirm;
-    protected a mOnConfirmListener;
+    protected OnConfirmListener mOnConfirmListener;
 
-    public interface a {
-        void onConfirm(b dialog);
+    public interface OnConfirmListener {
+        void onConfirm(AlertDialog dialog);
     }
 
-    public b(Context context) {
+    public AlertDialog(Context context) {
         super(context);
         setContentView(R.layout.base_ui_alert_dialog);
         mContent = (TextView) findViewById(R.id.base_ui_alert_content);
@@ -33,7 +32,7 @@ public class b extends BaseDialog {
         mContent.setText(content);
     }
 
-    public void setOnConfirmListener(a listener) {
+    public void setOnConfirmListener(OnConfirmListener listener) {
         mOnConfirmListener = listener;
     }
 
