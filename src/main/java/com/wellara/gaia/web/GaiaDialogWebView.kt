@@ -19,6 +19,7 @@ import com.wellara.gaia.login.LoginNetManager
 import com.wellara.gaia.mainpage.home.event.UpdateEvent
 import com.wellara.gaia.mainpage.home.view.widget.MainTabHost
 import com.wellara.gaia.network.atom.AtomManager
+import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.wellara.gaia.share.GaiaShareContent
 import com.wellara.gaia.share.GaiaShareUtil
 import com.wellara.gaia.share.model.JsShareEntity
@@ -204,6 +205,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
 
     private fun getAtomUrl(url: String): String {
         //append atom params
+        if (!GaiaDefaultURLBuilder.isGaiaPage(url)) return url
         return if (url.contains("?"))
             url + "&" + AtomManager.getInstance().params
         else
@@ -347,7 +349,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
         inKeH5Service.registerH5Handler("JSGaiaRouter", object : InKeJsNativeRespCallback {
             override fun response(data: Any?, responseCallback: InKeJsResponseCallback?) {
                 val obj = data as? JSONObject ?: return
-                if (obj.has("url")) {
+                if (obj.has("url") && GaiaDefaultURLBuilder.isGaiaPage(webView.url)) {
                     val url = obj.optString("url");
                     Router.navigateTo(activity, url, Router.LoginRouteTarget.loginTarget())
                 }
@@ -366,7 +368,7 @@ class GaiaDialogWebView : RelativeLayout, InKeH5Callback {
     }
 
     fun onEventMainThread(event: LoginEvent) {
-        if (UserManager.ins().isLogin()) {
+        if (UserManager.ins().isLogin() && GaiaDefaultURLBuilder.isGaiaPage(webView.url)) {
             webView.loadUrl("javascript:sendGaiaJsInfo('{\"action\":\"logincomplete\",\"data\":{\"uid\":${UserManager.ins().uid},\"session\":\"${UserManager.ins().session}\"}}')")
         }
     }

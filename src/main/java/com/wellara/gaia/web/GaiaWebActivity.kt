@@ -5,11 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.webkit.WebView
+import com.wellara.gaia.R
 import com.wellara.gaia.router.Router
 import com.wellara.gaia.login.BindCallback
 import com.wellara.gaia.login.LoginNetManager
 import com.wellara.gaia.mainpage.home.event.UpdateEvent
 import com.wellara.gaia.mainpage.home.view.widget.MainTabHost
+import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.wellara.gaia.share.GaiaShareContent
 import com.wellara.gaia.share.GaiaShareUtil
 import com.wellara.gaia.share.model.JsShareEntity
@@ -198,10 +201,11 @@ class GaiaWebActivity : GaiaWebBaseActivity() {
         //js->native路由，参数中带上需要的跳转route
         h5Service.registerH5Handler("JSGaiaRouter", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(params: Any?, jsCallback: InKeH5Service.InKeJsResponseCallback?) {
-                // Same JSONObject requirement as JSShareSms. A missing url is ignored; otherwise
-                // it is passed to LoginRouter.route with webTarget().
+                // Same JSONObject requirement as JSShareSms. A missing url, or a page that is not
+                // the app's own, is ignored; otherwise it is passed to LoginRouter.route with
+                // webTarget().
                 val obj = params as? JSONObject ?: return
-                if(obj.has("url")){
+                if(obj.has("url") && GaiaDefaultURLBuilder.isGaiaPage((findViewById(R.id.webview) as WebView).url)){
                     val route = obj.optString("url")
                     Router.LoginRouter.route(this@GaiaWebActivity,route,Router.LoginRouteConfig.LoginRouteTarget.webTarget())
                 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.wellara.gaia.R;
 import com.wellara.gaia.login.LoginEvent;
 import com.wellara.gaia.network.atom.AtomManager;
+import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder;
 import com.wellara.gaia.user.UserManager;
 import com.quavatro.ingkee.base.utils.log.Logger;
 import com.quavatro.ingkee.h5container.api.InKeH5ActivityParams;
@@ -340,7 +341,9 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
 
     public void loadUrl(String mUrl) {
         Uri uri = Uri.parse(mUrl);
-        mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + AtomManager.getInstance().queryString();
+        if (GaiaDefaultURLBuilder.isGaiaPage(mUrl)) {
+            mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + AtomManager.getInstance().queryString();
+        }
         webView.loadUrl(mUrl);
         Logger.log(true, "" + mUrl);
     }
@@ -732,7 +735,7 @@ public class GaiaWebBaseActivity extends Activity implements View.OnClickListene
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLogin() && GaiaDefaultURLBuilder.isGaiaPage(webView.getUrl())) {
             String url = "javascript:sendGaiaJsInfo('{\"action\":\"logincomplete\",\"data\":{\"uid\":" + UserManager.getInstance().getUid() + ",\"session\":\"" + UserManager.getInstance().getSession() + "\"}}')";
             webView.loadUrl(url);
         }

@@ -22,6 +22,7 @@ import com.wellara.gaia.login.LoginNetManager
 import com.wellara.gaia.mainpage.home.event.UpdateEvent
 import com.wellara.gaia.mainpage.home.view.widget.MainTabHost
 import com.wellara.gaia.network.atom.AtomManager
+import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.wellara.gaia.share.GaiaShareContent
 import com.wellara.gaia.share.GaiaShareUtil
 import com.wellara.gaia.share.model.JsShareEntity
@@ -170,6 +171,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
     }
 
     private fun getAtomUrl(url: String): String {
+        if (!GaiaDefaultURLBuilder.isGaiaPage(url)) return url
         var atomUrl = ""
         if (url.contains("?")) {
             atomUrl = url + "&" + AtomManager.getInstance().queryString()
@@ -379,7 +381,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
                 object : InKeH5Service.InKeJsNativeRespCallback {
                     override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
                         val jsonObject: JSONObject = data as? JSONObject ?: return
-                        if (jsonObject.has("url")) {
+                        if (jsonObject.has("url") && GaiaDefaultURLBuilder.isGaiaPage(webView.url)) {
                             val url = jsonObject.optString("url")
                             Router.openUrl(context, url, Router.Config.build())
                         }
@@ -401,7 +403,7 @@ class GaiaWebView : RelativeLayout, InKeH5Callback {
     }
 
     fun onEventMainThread(event: LoginEvent) {
-        if (UserManager.ins().isLogin) {
+        if (UserManager.ins().isLogin && GaiaDefaultURLBuilder.isGaiaPage(webView.url)) {
             val uid = UserManager.ins().uid
             val session = UserManager.ins().session
             val jss = "javascript:sendGaiaJsInfo('{\"action\":\"logincomplete\",\"data\":{\"uid\":$uid,\"session\":\"$session\"}}')"

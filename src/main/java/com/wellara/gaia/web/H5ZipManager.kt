@@ -1,5 +1,6 @@
 package com.wellara.gaia.web
 
+import android.net.Uri
 import com.google.gson.Gson
 import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.wellara.gaia.track.TrackReporter
@@ -75,6 +76,14 @@ class H5ZipManager private constructor() {
         val replacedUrl = "file://" + file.absolutePath + url.substring(pathEnd(url))
         TrackReporter.trackH5Zip(url, local.info.vcode, "replaced", replacedUrl)
         return replacedUrl
+    }
+
+    /**
+     * Whether a file:// page is one of a package under files/h5zip, as [replaceUrl] gives it.
+     */
+    fun isLocalPage(page: Uri): Boolean {
+        val path = page.path ?: return false
+        return File(path).canonicalPath.startsWith(rootDir.canonicalPath + File.separator)
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 import com.wellara.gaia.R
+import com.wellara.gaia.network.builder.GaiaDefaultURLBuilder
 import com.wellara.gaia.router.Router
 import com.wellara.gaia.web.GaiaDialogWebView
 import com.wellara.gaia.web.GaiaWebViewClient
@@ -71,7 +72,7 @@ class GaiaWebDialog(activity: Activity, private val url: String?) : BaseDialog(a
         inKeH5Service.registerH5Handler("JSGaiaRouter", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
                 val json = data as? JSONObject ?: return
-                if (json.has("url")) {
+                if (json.has("url") && GaiaDefaultURLBuilder.isGaiaPage(webView.url)) {
                     var url: String
                     url = json.optString("url")
                     Router.route(context, url, Router.LoginRouteConfig.defaultConfig())

@@ -43,7 +43,7 @@ class WebAlertDialog(context: Context?, private val url: String?) : BaseDialog(c
             show() //显示弹窗
         })
         val inKeH5Service = InKeService.getInstance().inKeH5Service
-        inKeH5Service.registerH5Handler("JSGaiaRouter", JsRouteHandler(context))
+        inKeH5Service.registerH5Handler("JSGaiaRouter", JsRouteHandler(context, webView))
         inKeH5Service.registerH5Handler("JSClose", object : InKeH5Service.InKeJsNativeRespCallback {
             override fun response(data: Any?, callback: InKeH5Service.InKeJsResponseCallback?) {
                 try {

@@ -205,6 +205,7 @@ public class WebPagesTest {
         fromPage(webViewOf(tab), "JSLogin", "{}");
         assertEquals(LoginActivity.class.getName(), shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
         GaiaWebActivity page = openPage(index);
+        WebView outside = webViewOf(openPage("http://example.com/page.html"));
         fromPage(webViewOf(page), "JSLogin", "{}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(getApplication()).getNextStartedActivity()).setup().get();
 
@@ -214,6 +215,8 @@ public class WebPagesTest {
                 + ",\"session\":\"" + UserManager.ins().getSession() + "\"}}')";
         assertEquals(told, shadowOf(webViewOf(page)).getLastLoadedUrl());
         assertEquals(told, shadowOf(webViewOf(tab)).getLastLoadedUrl());
+        // a page that is not the app's own gets neither the atom nor the login
+        assertEquals("http://example.com/page.html", shadowOf(outside).getLastLoadedUrl());
     }
 
     @Test
@@ -255,6 +258,9 @@ public class WebPagesTest {
         assertEquals(10001, routedUid());
         fromPage(webViewOf(taskTab()), "JSGaiaRouter", "{\"url\":\"gaia://user?uid=10002\"}");
         assertEquals(10002, routedUid());
+        // a page that is not the app's own routes nowhere
+        fromPage(webViewOf(openPage("http://example.com/page.html")), "JSGaiaRouter", "{\"url\":\"gaia://user?uid=10003\"}");
+        assertNull(shadowOf(getApplication()).getNextStartedActivity());
     }
 
     /** As in a new process: drops the H5 package manager that an earlier test's app made for its own server. */

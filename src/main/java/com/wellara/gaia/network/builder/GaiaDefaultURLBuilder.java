@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.quavatro.ingkee.network.builder.IURLBuilder;
 import com.wellara.gaia.network.atom.AtomManager;
+import com.wellara.gaia.web.H5ZipManager;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -30,6 +31,21 @@ public class GaiaDefaultURLBuilder implements IURLBuilder {
             base = base.substring(0, base.length() - 1);
         }
         return base + "/" + urlKey.toLowerCase(Locale.US).replace('_', '/');
+    }
+
+    /**
+     * Whether a page is the app's own, on the gaia server (same scheme, host and port) or served
+     * from the offline H5 package: only such a page is given the user's session or may route in
+     * the app.
+     */
+    public static boolean isGaiaPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        if ("file".equals(page.getScheme())) {
+            return H5ZipManager.Companion.getInstance().isLocalPage(page);
+        }
+        Uri server = Uri.parse(System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER));
+        return server.getHost() != null && server.getHost().equalsIgnoreCase(page.getHost())
+                && server.getPort() == page.getPort() && server.getScheme().equalsIgnoreCase(page.getScheme());
     }
 
     @Override
