@@ -35,6 +35,8 @@ class GaiaWebDialog(activity: Activity, private val url: String?) : BaseDialog(a
 
 
         fun getOrCreate(activity: Activity, url: String?): GaiaWebDialog {
+            // one made for another screen or page is let go (dismiss also clears the instance)
+            getInstance()?.takeIf { it.ownerActivity !== activity || it.url != url }?.dismiss()
             if (getInstance() == null) {
                 synchronized(GaiaWebDialog::class) {
                     if (getInstance() == null) {

@@ -312,5 +312,9 @@ public class WebPagesTest {
             fromPage(webView, "JSClose", "{}");
             assertFalse(dialog.isShowing());
         }
+        // one whose page never loaded is not handed to another screen
+        GaiaWebDialog.Companion.getOrCreate(host, index);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(other, GaiaWebDialog.Companion.getOrCreate(other, index).getOwnerActivity());
     }
 }
