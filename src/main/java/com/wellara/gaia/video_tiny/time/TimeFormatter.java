@@ -3,8 +3,9 @@ package com.wellara.gaia.video_tiny.time;
 public class TimeFormatter {
 
     public static String formatDuration(long duration) {
-        long mm = duration / 60000;  //分钟
-        long ss = Math.round((duration % 60000) / 1000.0f);  //秒
+        long ss = Math.round(duration / 1000.0);  //秒, rounded before the minutes are taken
+        long mm = ss / 60;  //分钟
+        ss %= 60;
         //十位数补0
         String formatTime = "";
         if (mm < 10) {

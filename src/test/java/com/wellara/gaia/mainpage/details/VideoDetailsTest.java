@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.wellara.gaia.R;
 import com.wellara.gaia.base.AppBaseConfig;
 import com.wellara.gaia.login.LoginActivity;
+import com.wellara.gaia.video_tiny.time.TimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,8 @@ public class VideoDetailsTest extends DetailsTestBase {
         seek.onStopTrackingTouch(bar);
         play(1);
         assertEquals("00:10", time(details));
+        // a time that rounds up to a whole minute carries into the minutes
+        assertEquals("01:00", TimeFormatter.formatDuration(59_600));
 
         click(details, R.id.video_next_iv);
         playing(details);
