@@ -195,9 +195,14 @@ public class DownloadProxyAidlHelper
     }
   }
 
-  // Returns the cached value only; an empty string if none is stored.
+  // Schedules an asynchronous refresh and returns the last cached value (an empty string if none yet).
   public synchronized String getStringValue(PlayManager playManager, int key)
   {
+    Message message = new Message();
+    message.what = 2;
+    message.obj = playManager;
+    message.arg1 = key;
+    postMessage(message);
     String result = "";
     synchronized (this.stringValues)
     {
