@@ -26,8 +26,7 @@ public class PlayInfo {
     private int offset;         //起始序号
 
     /**
-     * This class has no setter for maxCount; LimitPlayView compares this kind of value with 8 to
-     * pick its banner text.
+     * LimitPlayView compares this value with 8 to pick its banner text.
      */
     private int maxCount;
 
@@ -41,6 +40,10 @@ public class PlayInfo {
 
     public int getMaxCount() {
         return maxCount;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public int getPageSize() {

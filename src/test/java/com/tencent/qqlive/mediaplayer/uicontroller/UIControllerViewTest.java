@@ -214,14 +214,18 @@ public class UIControllerViewTest {
     public void aFailedDownloadLeavesNoFileAndTheBarToDownloadAgain() {
         UIconfig.scheme = UIconfig.SCHEME.LIMIT_STYPE;
         UIconfig.apkUrl = server.url() + "/files/tvk/none.apk";
+        // a members-only video (a max count of 8): the bar says so
+        playInfo = new PlayInfo();
+        playInfo.setVideoInfo(new TVK_PlayerVideoInfo());
+        playInfo.setMaxCount(8);
         UIControllerView view = controllerOverPlayer();
         view.switchToLimitPlay();
         layout();
         final LimitPlayView limit = (LimitPlayView) view.getChildAt(0);
-        ((View) texts(limit, "观看完整版，下载腾讯视频").get(0).getParent()).performClick();
+        ((View) texts(limit, "下载腾讯视频，会员专享完整版").get(0).getParent()).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return texts(limit, "观看完整版，下载腾讯视频").size() == 1;
+                return texts(limit, "下载腾讯视频，会员专享完整版").size() == 1;
             }
         });
         assertTrue(!new File(Environment.getExternalStorageDirectory(), "Download/TencentVideo.apk").exists());
