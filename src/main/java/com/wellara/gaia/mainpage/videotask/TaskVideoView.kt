@@ -138,16 +138,16 @@ class TaskVideoView : RelativeLayout, View.OnClickListener, TaskVideoContract.Vi
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
 
-        presenter?.onStart()
+        presenter?.onResume()
         presenter?.requestTaskVideoInfo(videoId!!)
     }
 
     fun onPause() {
-        presenter?.onResume()
+        presenter?.onPause()
     }
 
     fun onStart2() {
-        presenter?.onPause()
+        presenter?.onStart()
     }
 
     /**
