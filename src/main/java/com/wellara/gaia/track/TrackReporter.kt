@@ -371,8 +371,9 @@ object TrackReporter {
 
     /**
      * 视频加载行为
+     * @param openedAt when the stream began to load, as SystemClock.elapsedRealtime()
      */
-    fun trackVideoStreamBuff(entity: VideoEntity?) {
+    fun trackVideoStreamBuff(entity: VideoEntity?, openedAt: Long) {
         val trackData = TrackGaiaVideoStreamBuff()
 
         var url = ""
@@ -383,10 +384,8 @@ object TrackReporter {
         trackData.feed_id = entity?.videoInfo?.video_id
         // As in trackFeed2Play, a null entity, user or uid is reported as the string "null".
         trackData.feed_uid = "${entity?.user?.uid}"
-        // SystemClock.currentThreadTimeMillis() returns how long the calling thread has been
-        // running, in milliseconds. It is not the epoch time that System.currentTimeMillis() gives
-        // in the share events.
-        trackData.duration_ms = "${SystemClock.currentThreadTimeMillis()}"
+        // How long the stream took to load, in milliseconds.
+        trackData.duration_ms = "${SystemClock.elapsedRealtime() - openedAt}"
         // A null source_type, or a null entity, is reported as the string "null".
         trackData.source = "${entity?.videoInfo?.source_type}"
 

@@ -2,6 +2,7 @@ package com.wellara.gaia.video_tiny
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.wellara.gaia.mainpage.model.FeedItem
 import com.wellara.gaia.mainpage.model.VideoEntity
 import com.wellara.gaia.track.TrackReporter
@@ -42,6 +43,8 @@ class VideoPlayerPresenterImpl(private val view: TinyVideoPlayerDelegate) : Vide
     private var playWhenPrepared = false
     /** 当前视频是否重播过 */
     private var replayed = false
+    /** 当前视频开始加载的时刻（elapsedRealtime），用于上报加载时长 */
+    private var openedAt = 0L
 
     /** 进入页面的来源tab、位置和刷新次数，用于埋点 */
     private var enter: String? = null
@@ -219,6 +222,7 @@ class VideoPlayerPresenterImpl(private val view: TinyVideoPlayerDelegate) : Vide
         view.onTapEvent(TinyVideoState.STATE_LOADING, true)
 
         mediaPlayer?.stop()
+        openedAt = SystemClock.elapsedRealtime()
         mediaPlayer?.openMediaPlayerByUrl(view.context, url, 0L, 0L)
         TrackReporter.trackFeedView(video, enter, position, refreshNum)
     }
@@ -226,7 +230,7 @@ class VideoPlayerPresenterImpl(private val view: TinyVideoPlayerDelegate) : Vide
     private fun onPrepared() {
         val video = currentVideo ?: return
         prepared = true
-        TrackReporter.trackVideoStreamBuff(video)
+        TrackReporter.trackVideoStreamBuff(video, openedAt)
         if (playWhenPrepared) {
             mediaPlayer?.start()
             notifyState(TinyVideoState.STATE_PLAYING)
